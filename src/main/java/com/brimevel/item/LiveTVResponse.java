@@ -1,0 +1,43 @@
+package com.brimevel.item;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+/**
+ * Gson envelope for live TV entries; data is null when the key is absent, and status_code is a
+ * string.
+ */
+public class LiveTVResponse {
+    @SerializedName("data")
+    private ArrayList<LiveTVData> mData;
+    @SerializedName("msg")
+    private String mMsg;
+    @SerializedName("status_code")
+    private String mStatusCode;
+
+    public ArrayList<LiveTVData> getData() {
+        return mData;
+    }
+
+    public void setData(ArrayList<LiveTVData> data) {
+        mData = data;
+    }
+
+    public String getMsg() {
+        return mMsg;
+    }
+
+    public void setMsg(String msg) {
+        mMsg = msg;
+    }
+
+    public String getStatusCode() {
+        return mStatusCode;
+    }
+
+    public void setStatusCode(String statusCode) {
+        mStatusCode = statusCode;
+    }
+
+}
