@@ -3,7 +3,6 @@ package com.brimevel.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Parcelable;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -125,13 +124,13 @@ public class AdapterFav extends RecyclerView.Adapter<AdapterFav.MyViewHolder> {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, NewsDetailsActivity.class);
-                // The whole current list is passed along with the clicked item, so the details
-                // screen gets the filtered list if a search is active.
+                // The whole current list is passed along with the clicked position, so the
+                // details screen gets the filtered list if a search is active.
                 intent.putParcelableArrayListExtra("cid", arrayList);
                 intent.putExtra("from", "related_content");
                 // This uses the position captured at bind time, not getAdapterPosition, so it can
                 // point at a stale row after the list changes.
-                intent.putExtra("pos", (Parcelable) arrayList.get(position));
+                intent.putExtra("pos", position);
                 context.startActivity(intent);
             }
         });

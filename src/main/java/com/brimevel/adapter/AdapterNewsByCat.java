@@ -138,8 +138,8 @@ public class AdapterNewsByCat extends RecyclerView.Adapter {
                     }
 
                     intent.putParcelableArrayListExtra("cid", arrayList);
-                    // Unlike AdapterFav, the index is passed here as an int rather than as the
-                    // item.
+                    // As in AdapterFav, the index is passed as an int, which the details screen
+                    // reads with getIntExtra.
                     intent.putExtra("pos", position);
                     intent.putExtra("from", "related_content");
 

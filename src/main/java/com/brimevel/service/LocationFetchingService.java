@@ -85,7 +85,7 @@ public class LocationFetchingService extends Service implements
         buildGoogleApiClient();
         createLocationRequest();
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.openweathermap.org/")
+                .baseUrl(Constant.WEATHER_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

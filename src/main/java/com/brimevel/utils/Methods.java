@@ -29,7 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.brimevel.interfaces.InterAdListener;
-import com.brimevel.ipage.mayapp.LiveChannelActivity;
+import com.brimevel.ipage.mayapp.TvPlay;
 import com.brimevel.ipage.mayapp.R;
 import com.brimevel.item.ItemNews;
 import com.brimevel.item.NewsItemDao;
@@ -96,7 +96,7 @@ public class Methods {
     }
 
     public void openTV() {
-        Intent intent = new Intent(_context, LiveChannelActivity.class);
+        Intent intent = new Intent(_context, TvPlay.class);
         _context.startActivity(intent);
     }
 

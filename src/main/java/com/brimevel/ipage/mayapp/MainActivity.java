@@ -195,7 +195,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
         // Online: the banner container is shown or hidden by the ad result and about data is
         // fetched, with the consent check after it is stored. Offline: cached about data is read
-        // and consent is checked at once. In both cases the categories load afterwards.
+        // and consent is checked at once. In both cases the categories load afterwards, then the
+        // sticky banner is scheduled from the landing data.
         if (methods.isNetworkAvailable()) {
             methods.showBannerAd(adView);
             adView.setAdListener(new AdListener() {
@@ -218,6 +219,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             methods.showToast(getString(R.string.net_not_conn));
         }
         loadCatsOnline();
+        handleSticky();
     }
 
 

@@ -56,6 +56,7 @@ import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+import com.squareup.picasso.Picasso;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -451,6 +452,8 @@ public class NewsDetailsActivity extends BaseActivity {
         sliderLayout.removeAllSliders();
         DefaultSliderView defaultSliderView = new DefaultSliderView(this);
         defaultSliderView.image("https://portal.example/" + newsItemDao.getNewsFeaturedImage()).setScaleType(BaseSliderView.ScaleType.Fit);
+        // The slider library calls Picasso.with, which Picasso 2.71828 no longer has.
+        defaultSliderView.setPicasso(Picasso.get());
         defaultSliderView.bundle(new Bundle());
         // The relative path is also stored under "extra" in each slide's bundle.
         defaultSliderView.getBundle().putString("extra", newsItemDao.getNewsFeaturedImage());
@@ -465,6 +468,7 @@ public class NewsDetailsActivity extends BaseActivity {
         if (galleyImages != null) {
             for (int i = 0; i < galleyImages.size(); i++) {
                 DefaultSliderView defaultSliderView1 = new DefaultSliderView(this);
+                defaultSliderView1.setPicasso(Picasso.get());
                 // Every gallery entry adds a slide, but the image and bundle are set only when its
                 // URL is non-empty.
                 if (galleyImages.get(i).getImgUrl() != null && !galleyImages.get(i).getImgUrl().equalsIgnoreCase("")) {

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Wraps the list under the JSON key "data"; it is null when that key is missing.
  */
-public class NamskarData {
+public class NamskarResponse {
     @SerializedName("data")
     private List<NamaskarDatum> mData;
 

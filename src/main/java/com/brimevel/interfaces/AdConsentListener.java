@@ -1,0 +1,5 @@
+package com.brimevel.interfaces;
+
+public interface AdConsentListener {
+    void onConsentUpdate();
+}

@@ -1,0 +1,5 @@
+package com.brimevel.interfaces;
+
+public interface ClickListener {
+    void onClick(int position);
+}
