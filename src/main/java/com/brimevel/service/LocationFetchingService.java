@@ -9,6 +9,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.support.v4.os.ResultReceiver;
 import android.util.Log;
 import android.widget.Toast;
@@ -29,6 +30,8 @@ import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.gson.JsonObject;
+
+import java.util.concurrent.Executor;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -87,6 +90,13 @@ public class LocationFetchingService extends Service implements
         retrofit = new Retrofit.Builder()
                 .baseUrl(Constant.WEATHER_URL)
                 .addConverterFactory(GsonConverterFactory.create())
+                // Callbacks (views, toasts) run on the main looper on any VM, as on Android.
+                .callbackExecutor(new Executor() {
+                    @Override
+                    public void execute(Runnable command) {
+                        new Handler(Looper.getMainLooper()).post(command);
+                    }
+                })
                 .build();
 
     }

@@ -199,11 +199,11 @@ public class HomeNewFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 Log.i("loadNewsData ", "onScrolled firstVisibleItemPosition" + firstVisibleItemPosition);
                 Log.i("loadNewsData ", "onScrolled lastVisibleItem" + lastVisibleItem);
 
-                // Load-more fires whenever the last fully visible row is the last list entry. Each
-                // such callback adds 1 to page before the request, so the next call asks for the
-                // following page. With 21 entries (header plus 20 news), reaching position 20
-                // requests page 2.
-                if (lastVisibleItem == newsTotalItemArrayList.size() - 1) {
+                // Load-more fires whenever the last fully visible row is the last list entry, until
+                // an empty page has ended the feed. Each such callback adds 1 to page before the
+                // request, so the next call asks for the following page. With 21 entries (header
+                // plus 20 news), reaching position 20 requests page 2.
+                if (!isOver && lastVisibleItem == newsTotalItemArrayList.size() - 1) {
                     isScroll = true;
                     page = page + 1;
                     myAdapter.showLoadMoreProgress();

@@ -512,7 +512,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         SubCatPagerFragment fragment = (SubCatPagerFragment) fm.findFragmentByTag("Home");
         if (fragment != null && weatherResponse != null) {
             if (fragment.myPagerAdapter != null && fragment.viewPager != null) {
-                HomeNewFragment homeNewFragment = (HomeNewFragment) fragment.myPagerAdapter.getItem(fragment.viewPager.getCurrentItem());
+                HomeNewFragment homeNewFragment = (HomeNewFragment) fragment.myPagerAdapter.instantiateItem(fragment.viewPager, fragment.viewPager.getCurrentItem());
                 if (homeNewFragment != null) {
                     homeNewFragment.updateWeatherInfo(weatherResponse);
                 }

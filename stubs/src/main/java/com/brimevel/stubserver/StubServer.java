@@ -54,6 +54,7 @@ public class StubServer implements HttpHandler {
     private final List<JsonObject> news = new ArrayList<>();
     private final List<JsonObject> comments = new ArrayList<>();
     private final List<Map<String, String>> posted = new ArrayList<>();
+    private final List<String> requests = new ArrayList<>();
     private int nextNewsId, nextCommentId = 1;
 
     private StubServer(int port, File dataDir) throws IOException {
@@ -93,6 +94,11 @@ public class StubServer implements HttpHandler {
         server.stop(0);
     }
 
+    /** Paths with queries of the requests received so far, oldest first. */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(requests);
+    }
+
     /** The reporter posts received so far, oldest first: form fields, file parts as their file names. */
     public synchronized List<Map<String, String>> postedNews() {
         return new ArrayList<>(posted);
@@ -109,6 +115,7 @@ public class StubServer implements HttpHandler {
     public synchronized void handle(HttpExchange ex) throws IOException {
         try {
             Map<String, String> q = params(ex);
+            requests.add(ex.getRequestURI().toString());
             switch (ex.getRequestURI().getPath()) {
                 case "/newscatg":
                     send(ex, 200, envelope(categories("0"), "success", "200"));
@@ -117,7 +124,8 @@ public class StubServer implements HttpHandler {
                     send(ex, 200, envelope(categories(q.get("cid")), "success", "200"));
                     break;
                 case "/newsbycatgid":
-                    send(ex, 200, newsList(newsIn(q.get("news_cat_id")), q.get("pag")));
+                    send(ex, 200, parents.containsKey(q.get("news_cat_id")) ? newsList(newsIn(q.get("news_cat_id")), q.get("pag"))
+                            : envelope(new JsonArray(), "Category not found", "404"));
                     break;
                 case "/search":
                     String text = q.containsKey("search") ? q.get("search").toLowerCase(Locale.ROOT) : "";
