@@ -15,7 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brimevel.stubserver.StubServer;
 import com.brimevel.utils.Constant;
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -36,6 +41,7 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTestBase {
 
     protected static StubServer server;
+    private static boolean picassoRouted;
 
     static {
         if (System.getProperty("news.server") == null) {
@@ -56,6 +62,14 @@ public abstract class AppTestBase {
         app = RuntimeEnvironment.getApplication();
         // Robolectric does not create manifest providers; Picasso.get() needs this one.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.brimevel.ipage.mayapp.com.squareup.picasso");
+        if (!picassoRouted) {
+            // The app's image hosts are fixed; like a device's hosts file, send them to this machine's server.
+            HttpUrl stub = HttpUrl.get(Constant.SERVER_URL);
+            OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                    .url(chain.request().url().newBuilder().scheme(stub.scheme()).host(stub.host()).port(stub.port()).build()).build())).build();
+            Picasso.setSingletonInstance(new Picasso.Builder(app).downloader(new OkHttp3Downloader(client)).build());
+            picassoRouted = true;
+        }
         // The app keeps its session in statics; each test starts as a fresh launch.
         Constant.arrayList_cat.clear();
         Constant.arrayList_home_subcat.clear();

@@ -44,7 +44,8 @@ public class NewsListTest extends AppTestBase {
         news.scrollBy(0, 100000);
         assertEquals("Exam results to be declared on Monday", texts(news.findViewHolderForAdapterPosition(11).itemView).get(0));
         waitFor("page 3", () -> asked(start).contains(BULLETIN + 3));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor("page 3's empty answer", () -> System.currentTimeMillis() > answered);
         news.scrollBy(0, -200);
         news.scrollBy(0, 100000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

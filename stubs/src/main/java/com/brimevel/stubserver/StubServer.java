@@ -2,9 +2,9 @@
  * Stand-in for the app's news server and for its weather server (OpenWeatherMap style), so the
  * app runs against this machine in tests and by hand. One small HTTP server answers every
  * endpoint the app calls from its data files (news.json: categories, news, comments, landing,
- * app details, home sections; cities.json: cities with lat, lon, temp in Kelvin and icon code)
- * and the request's parameters. Posted comments and reporter news are kept in memory, so later
- * reads show them.
+ * app details, home sections; cities.json: cities with lat, lon, temp in Kelvin and icon code;
+ * image.png: the picture served for every image path) and the request's parameters. Posted
+ * comments and reporter news are kept in memory, so later reads show them.
  */
 package com.brimevel.stubserver;
 
@@ -50,6 +50,7 @@ public class StubServer implements HttpHandler {
     private final HttpServer server;
     private final JsonObject data;
     private final JsonArray cities;
+    private final byte[] image;
     private final Map<String, String> parents = new HashMap<>();
     private final List<JsonObject> news = new ArrayList<>();
     private final List<JsonObject> comments = new ArrayList<>();
@@ -60,6 +61,7 @@ public class StubServer implements HttpHandler {
     private StubServer(int port, File dataDir) throws IOException {
         data = read(new File(dataDir, "news.json")).getAsJsonObject();
         cities = read(new File(dataDir, "cities.json")).getAsJsonArray();
+        image = Files.readAllBytes(new File(dataDir, "image.png").toPath());
         for (JsonElement e : data.getAsJsonArray("categories")) {
             parents.put(str(e.getAsJsonObject(), "cid"), str(e.getAsJsonObject(), "parent_id"));
         }
@@ -201,7 +203,12 @@ public class StubServer implements HttpHandler {
                     send(ex, 200, weather(Double.parseDouble(q.get("lat")), Double.parseDouble(q.get("lon"))));
                     break;
                 default:
-                    send(ex, 404, "text/plain", "Not found");
+                    // the app's image hosts (featured, gallery and uploaded images) all get one placeholder
+                    if (ex.getRequestURI().getPath().matches("/(images|uploads)/.+")) {
+                        send(ex, 200, "image/png", image);
+                    } else {
+                        send(ex, 404, "text/plain", "Not found");
+                    }
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -456,8 +463,11 @@ public class StubServer implements HttpHandler {
     }
 
     private static void send(HttpExchange ex, int code, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(UTF_8);
-        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        send(ex, code, type + "; charset=utf-8", body.getBytes(UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, bytes.length);
         ex.getResponseBody().write(bytes);
     }
