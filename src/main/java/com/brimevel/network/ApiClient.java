@@ -19,18 +19,22 @@ public class ApiClient {
 
     private static Retrofit retrofit;
 
+    // Posts to the main looper; LocationFetchingService's weather client uses it too.
+    public static final Executor mainThreadExecutor = new Executor() {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable command) {
+            handler.post(command);
+        }
+    };
+
     public static Retrofit getOnlineClient(Context context) {
         if (retrofit == null) {
-            final Handler handler = new Handler(Looper.getMainLooper());
             retrofit = new Retrofit.Builder()
                     .baseUrl(Constant.SERVER_URL)
                     .addConverterFactory(GsonConverterFactory.create())
-                    .callbackExecutor(new Executor() {
-                        @Override
-                        public void execute(Runnable command) {
-                            handler.post(command);
-                        }
-                    })
+                    .callbackExecutor(mainThreadExecutor)
                     .build();
         }
         return retrofit;

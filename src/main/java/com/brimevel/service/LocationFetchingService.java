@@ -9,7 +9,6 @@ import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.os.Looper;
 import android.support.v4.os.ResultReceiver;
 import android.util.Log;
 import android.widget.Toast;
@@ -18,6 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 
 import com.brimevel.item.WeatherInfo;
+import com.brimevel.network.ApiClient;
 import com.brimevel.network.ApiWeatherService;
 import com.brimevel.reciever.WeatherResultReciever;
 import com.brimevel.utils.Constant;
@@ -30,8 +30,6 @@ import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.gson.JsonObject;
-
-import java.util.concurrent.Executor;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -90,13 +88,8 @@ public class LocationFetchingService extends Service implements
         retrofit = new Retrofit.Builder()
                 .baseUrl(Constant.WEATHER_URL)
                 .addConverterFactory(GsonConverterFactory.create())
-                // Callbacks (views, toasts) run on the main looper on any VM, as on Android.
-                .callbackExecutor(new Executor() {
-                    @Override
-                    public void execute(Runnable command) {
-                        new Handler(Looper.getMainLooper()).post(command);
-                    }
-                })
+                // Callbacks (toasts) run on the main looper on any VM, as on Android.
+                .callbackExecutor(ApiClient.mainThreadExecutor)
                 .build();
 
     }
