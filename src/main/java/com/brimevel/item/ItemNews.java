@@ -27,6 +27,10 @@ public class ItemNews {
         this.gallery = gallery;
     }
 
+    public String getId() {
+        return id;
+    }
+
     public String getCatId() {
         return catId;
     }

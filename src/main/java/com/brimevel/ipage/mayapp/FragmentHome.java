@@ -82,10 +82,11 @@ public class FragmentHome extends Fragment {
                 switch (type) {
                     case "top":
                         // The position comes from a click in the list this type refers to. The
-                        // details screen reads the chosen item and page through Constant, not
-                        // through intent extras, so all three values must be set before
+                        // details screen opens the chosen item by its id in Constant.pushNID, as
+                        // for a push, not through intent extras, so it must be set before
                         // startActivity.
                         Constant.itemNewsCurrent = arrayList_health.get(position);
+                        Constant.pushNID = arrayList_health.get(position).getId();
                         Constant.selected_news_pos = position;
                         Constant.isPage = "top";
                         Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
@@ -93,6 +94,7 @@ public class FragmentHome extends Fragment {
                         break;
                     case "nat":
                         Constant.itemNewsCurrent = arrayList_bulletin_national.get(position);
+                        Constant.pushNID = arrayList_bulletin_national.get(position).getId();
                         Constant.selected_news_pos = position;
                         Constant.isPage = "nat";
                         Intent intent1 = new Intent(getActivity(), NewsDetailsActivity.class);
@@ -100,6 +102,7 @@ public class FragmentHome extends Fragment {
                         break;
                     case "audio":
                         Constant.itemNewsCurrent = arrayList_audio.get(position);
+                        Constant.pushNID = arrayList_audio.get(position).getId();
                         Constant.selected_news_pos = position;
                         Constant.isPage = "audio";
                         Intent intent2 = new Intent(getActivity(), NewsDetailsActivity.class);
@@ -107,6 +110,7 @@ public class FragmentHome extends Fragment {
                         break;
                     case "entertainment":
                         Constant.itemNewsCurrent = arrayList_entertainment.get(position);
+                        Constant.pushNID = arrayList_entertainment.get(position).getId();
                         Constant.selected_news_pos = position;
                         Constant.isPage = "entertainment";
                         Intent intent3 = new Intent(getActivity(), NewsDetailsActivity.class);

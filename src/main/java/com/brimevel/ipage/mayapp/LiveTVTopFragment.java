@@ -249,8 +249,8 @@ public class LiveTVTopFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * The request starts in onCreate, so it races player readiness; the list is only stored, never
-     * pushed to the player, so a response arriving after onReady leaves the player idle.
+     * The request starts in onCreate, so it races player readiness: whichever of the response and
+     * onReady comes second starts the first video.
      */
     private void getLiveTVNews() {
         Log.i("Loading", "getLiveTVData");
@@ -262,8 +262,10 @@ public class LiveTVTopFragment extends Fragment implements View.OnClickListener,
                     LiveTVResponse offlineresponse = response.body();
                     if (offlineresponse != null && "200".equalsIgnoreCase(offlineresponse.getStatusCode())) {
                         // Only a status code of "200", compared case-insensitively, replaces the
-                        // list; any other response keeps the previous (initially empty) list.
+                        // list; any other response keeps the previous (initially empty) list. A
+                        // player that is already ready starts the first video.
                         videoList = offlineresponse.getData();
+                        if (mYouTubePlayer != null) initVideo();
                     }
                 }
             }

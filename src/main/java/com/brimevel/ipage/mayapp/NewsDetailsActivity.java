@@ -356,8 +356,7 @@ public class NewsDetailsActivity extends BaseActivity {
 
     private void showCommentScreen() {
         Intent intent = new Intent(this, NewsCommentActivity.class);
-        // Uses newsId, the id this screen was opened with; swiping changes newsItemDao but does
-        // not update newsId.
+        // Uses newsId, the id of the shown article: callNewsDetailApi sets it on every swipe.
         intent.putExtra("id", newsId);
         startActivity(intent);
     }
@@ -685,6 +684,7 @@ public class NewsDetailsActivity extends BaseActivity {
     }
 
     private void callNewsDetailApi(String newsId) {
+        this.newsId = newsId;
         // With no network, a toast is shown and nothing is fetched; a null id is skipped without
         // any message.
         if (methods.isNetworkAvailable()) {

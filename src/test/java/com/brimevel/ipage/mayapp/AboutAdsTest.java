@@ -15,7 +15,6 @@ import com.brimevel.interfaces.InterAdListener;
 import com.brimevel.utils.Constant;
 import com.brimevel.utils.Methods;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -24,12 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AboutAdsTest extends AppTestBase {
-
-    @Before
-    public void resetAdSettings() {
-        setAds(false, "", false, "", 5);
-        Constant.adCount = 0;
-    }
 
     private static void setAds(boolean banner, String bannerId, boolean inter, String interId, int every) {
         Constant.isBannerAd = banner;

@@ -4,6 +4,7 @@ import static com.brimevel.ipage.mayapp.ArticleTest.loaded;
 import static com.brimevel.ipage.mayapp.ArticleTest.menu;
 import static com.brimevel.ipage.mayapp.ArticleTest.next;
 import static com.brimevel.ipage.mayapp.ArticleTest.openFromBulletin;
+import static com.brimevel.ipage.mayapp.ArticleTest.swipeTo;
 import static com.brimevel.ipage.mayapp.ArticleTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,9 +46,11 @@ public class CommentTest extends AppTestBase {
             RecyclerView news = main.findViewById(R.id.recyclerView_newsbycat);
             return news != null && news.getAdapter() != null && news.getAdapter().getItemCount() > 2;
         });
-        tap(main.findViewById(R.id.recyclerView_newsbycat), R.id.rl_news, "Shimla ridge gets a new heritage walk");
+        // Comments follow the shown story: open the second one and swipe back to the first.
+        tap(main.findViewById(R.id.recyclerView_newsbycat), R.id.rl_news, "Shimla toy train adds a weekend service");
         NewsDetailsActivity article = next(main);
-        loaded(article, "Shimla ridge gets a new heritage walk", null);
+        loaded(article, "Shimla toy train adds a weekend service", null);
+        swipeTo(article, false, "Shimla ridge gets a new heritage walk");
         NewsCommentActivity screen = comments(article);
         assertEquals(Arrays.asList("Asha  2025-03-14 12:10:00", "Lovely walk, did it last week.",
                 "Ravi  2025-03-14 11:05:00", "Is it open in the evening?"), shown(screen, 2));

@@ -64,9 +64,8 @@ public class FragmentHomeTest extends AppTestBase {
         View row = health.getChildAt(1);
         health.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, row.getTop() + 10, 0));
         health.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, row.getTop() + 10, 0));
-        assertEquals(NewsDetailsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("top", Constant.isPage);
-        assertEquals(healthHeadings.get(1), Constant.itemNewsCurrent.getHeading());
+        NewsDetailsActivity story = ArticleTest.next(main);
+        waitFor("the tapped story", () -> healthHeadings.get(1).equals(ArticleTest.title(story)));
 
         root.findViewById(R.id.textView_viewall_bul_nat).performClick();
         shadowOf(Looper.getMainLooper()).idle();

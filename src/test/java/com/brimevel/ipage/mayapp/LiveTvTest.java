@@ -34,22 +34,26 @@ public class LiveTvTest extends AppTestBase {
     @Test
     public void panelComesAfterEightSecondsAndLoopsServedVideos() {
         MainActivity main = startApp();
-        idle(7);
-        assertFalse(has(main, LiveTVTopFragment.class));
-        idle(1);
-        assertTrue(has(main, OnLineTVFragment.class));
-        LiveTVTopFragment top = (LiveTVTopFragment) find(main, LiveTVTopFragment.class);
         RecordingPlayer player = new RecordingPlayer();
-        waitFor("live videos", () -> {
+        LiveTVTopFragment top;
+        // The stub server answers one request at a time: holding it keeps the live list back
+        // until the player is ready.
+        synchronized (server) {
+            idleUntil(7000);
+            assertFalse(has(main, LiveTVTopFragment.class));
+            idleUntil(8000);
+            assertTrue(has(main, OnLineTVFragment.class));
+            top = (LiveTVTopFragment) find(main, LiveTVTopFragment.class);
             top.onReady(player);
-            return !player.loaded.isEmpty();
-        });
+            assertTrue(player.loaded.isEmpty());
+        }
+        waitFor("the first live video", () -> !player.loaded.isEmpty());
         for (int i = 0; i < 5; i++) top.onStateChange(player, PlayerState.ENDED);
         assertEquals(Arrays.asList("Qx7hSnow001", "Fm2tTrail02", "Rd1FolkHr03", "Pg4KangraV5", "Bl6ColdWv06",
                 "Qx7hSnow001"), player.loaded);
 
         top.onStateChange(player, PlayerState.UNSTARTED);
-        idle(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View decor = main.getWindow().getDecorView();
         decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
         assertTrue(main.draggablePanel.isMinimized());
@@ -69,9 +73,9 @@ public class LiveTvTest extends AppTestBase {
     public void stickyBannerOpensItsArticle() {
         MainActivity main = startApp();
         View banner = main.findViewById(R.id.news_sticky_text_container);
-        idle(4);
+        idleUntil(4000);
         assertEquals(View.GONE, banner.getVisibility());
-        idle(1);
+        idleUntil(5000);
         assertEquals(View.VISIBLE, banner.getVisibility());
         String heading = ((TextView) main.findViewById(R.id.news_sticky_text)).getText().toString();
         assertEquals("Highway reopens after landslide clearance", heading);
@@ -86,9 +90,9 @@ public class LiveTvTest extends AppTestBase {
     public void stickyBannerHidesAfterFiftySeconds() {
         MainActivity main = startApp();
         View banner = main.findViewById(R.id.news_sticky_text_container);
-        idle(49);
+        idleUntil(49000);
         assertEquals(View.VISIBLE, banner.getVisibility());
-        idle(1);
+        idleUntil(50000);
         assertEquals(View.GONE, banner.getVisibility());
     }
 
@@ -101,10 +105,6 @@ public class LiveTvTest extends AppTestBase {
         assertTrue(texts(play.getWindow().getDecorView()).contains("cEBJuTJc498"));
         play.findViewById(R.id.closeLiveTV).performClick();
         assertTrue(play.isFinishing());
-    }
-
-    private static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     private static boolean has(MainActivity main, Class<?> type) {

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brimevel.item.NewsItemDao;
+import com.brimevel.network.ApiClient;
 import com.brimevel.utils.DBHelper;
 import com.brimevel.utils.SharedPref;
 
@@ -43,12 +44,11 @@ public class NewsListTest extends AppTestBase {
         waitFor("page 2", () -> news.getAdapter().getItemCount() == 12);
         news.scrollBy(0, 100000);
         assertEquals("Exam results to be declared on Monday", texts(news.findViewHolderForAdapterPosition(11).itemView).get(0));
-        waitFor("page 3", () -> asked(start).contains(BULLETIN + 3));
-        long answered = System.currentTimeMillis() + 1000;
-        waitFor("page 3's empty answer", () -> System.currentTimeMillis() > answered);
+        waitForAnswers(ApiClient.getOnlineClient(app));
+        assertTrue(asked(start).contains(BULLETIN + 3));
         news.scrollBy(0, -200);
         news.scrollBy(0, 100000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitForAnswers(ApiClient.getOnlineClient(app));
         assertFalse(asked(start).contains(BULLETIN + 4));
 
         list.onRefresh();
@@ -189,8 +189,11 @@ public class NewsListTest extends AppTestBase {
         return all.subList(from, all.size());
     }
 
+    /** The toolbar's menu, once the home news has put its items there. */
     private static Menu menu(MainActivity main) {
-        return ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        waitFor("the news menu", () -> toolbar.getMenu().findItem(R.id.menu_search) != null);
+        return toolbar.getMenu();
     }
 
     private void popupItem(View row, int index) {

@@ -25,6 +25,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import retrofit2.Retrofit;
+
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 
@@ -52,10 +55,10 @@ public class WeatherTest extends AppTestBase {
     }
 
     @Test
-    public void locationUpdatesLookUpAtMostThreeTimes() {
+    public void locationUpdatesLookUpAtMostThreeTimes() throws Exception {
         MainActivity main = startApp();
         waitFor("home news", () -> card(main) != null);
-        runService(main);
+        LocationFetchingService service = runService(main);
         waitFor("weather", () -> texts(card(main)).contains("Shimla"));
         move(main, 28.6, 77.2, "New Delhi");
         // 303.2 K, icon "01n": night colours.
@@ -66,7 +69,7 @@ public class WeatherTest extends AppTestBase {
         move(main, 19.07, 72.88, "Mumbai");
         nextUpdate();
         shadowOf(locations).simulateLocation(at(51.5, -0.12));
-        settle();
+        settle(service);
         assertTrue(texts(card(main)).contains("Mumbai"));
     }
 
@@ -81,20 +84,20 @@ public class WeatherTest extends AppTestBase {
         try {
             int toasts = ShadowToast.shownToastCount();
             shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-            Robolectric.buildService(LocationFetchingService.class, service).create().startCommand(0, 1);
+            LocationFetchingService denied = Robolectric.buildService(LocationFetchingService.class, service).create().startCommand(0, 1).get();
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-            Robolectric.buildService(LocationFetchingService.class, service).create().startCommand(0, 1);
+            LocationFetchingService granted = Robolectric.buildService(LocationFetchingService.class, service).create().startCommand(0, 1).get();
             waitFor("failure toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Exception"));
-            settle();
+            settle(denied, granted);
             assertEquals(toasts + 1, ShadowToast.shownToastCount());
         } finally {
             Constant.WEATHER_URL = url;
         }
     }
 
-    private static void runService(MainActivity main) {
+    private static LocationFetchingService runService(MainActivity main) {
         Intent service = shadowOf(main).getNextStartedService();
-        Robolectric.buildService(LocationFetchingService.class, service).create().startCommand(0, 1);
+        return Robolectric.buildService(LocationFetchingService.class, service).create().startCommand(0, 1).get();
     }
 
     private void move(MainActivity main, double lat, double lon, String city) {
@@ -108,10 +111,13 @@ public class WeatherTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LocationFetchingService.UPDATE_INTERVAL_IN_MILLISECONDS));
     }
 
-    /** Lets answers to any request already made arrive. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        waitFor("a moment", () -> System.currentTimeMillis() > end);
+    /** Lets the answers to every lookup the services made arrive. */
+    private static void settle(LocationFetchingService... services) throws ReflectiveOperationException {
+        Field retrofit = LocationFetchingService.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        Retrofit[] clients = new Retrofit[services.length];
+        for (int i = 0; i < services.length; i++) clients[i] = (Retrofit) retrofit.get(services[i]);
+        waitForAnswers(clients);
     }
 
     private static Location at(double lat, double lon) {

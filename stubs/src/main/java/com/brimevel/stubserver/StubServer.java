@@ -4,7 +4,7 @@
  * endpoint the app calls from its data files (news.json: categories, news, comments, landing,
  * app details, home sections; cities.json: cities with lat, lon, temp in Kelvin and icon code;
  * image.png: the picture served for every image path) and the request's parameters. Posted
- * comments and reporter news are kept in memory, so later reads show them.
+ * comments and reporter news are kept in memory, so later reads show them, until reset().
  */
 package com.brimevel.stubserver;
 
@@ -48,6 +48,7 @@ public class StubServer implements HttpHandler {
     private static final Pattern YOUTUBE_ID = Pattern.compile("(?:v=|youtu\\.be/|embed/)([\\w-]{11})");
 
     private final HttpServer server;
+    private final File dataDir;
     private final JsonObject data;
     private final JsonArray cities;
     private final byte[] image;
@@ -56,31 +57,43 @@ public class StubServer implements HttpHandler {
     private final List<JsonObject> comments = new ArrayList<>();
     private final List<Map<String, String>> posted = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
-    private int nextNewsId, nextCommentId = 1;
+    private int nextNewsId, nextCommentId;
 
     private StubServer(int port, File dataDir) throws IOException {
+        this.dataDir = dataDir;
         data = read(new File(dataDir, "news.json")).getAsJsonObject();
         cities = read(new File(dataDir, "cities.json")).getAsJsonArray();
         image = Files.readAllBytes(new File(dataDir, "image.png").toPath());
         for (JsonElement e : data.getAsJsonArray("categories")) {
             parents.put(str(e.getAsJsonObject(), "cid"), str(e.getAsJsonObject(), "parent_id"));
         }
-        for (JsonElement e : data.getAsJsonArray("news")) {
+        reset();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this);
+        server.start();
+    }
+
+    /** Back to the news and comments of the data file: drops what was posted and viewed since. */
+    public synchronized void reset() throws IOException {
+        JsonObject fresh = read(new File(dataDir, "news.json")).getAsJsonObject();
+        news.clear();
+        comments.clear();
+        posted.clear();
+        nextNewsId = 0;
+        nextCommentId = 1;
+        for (JsonElement e : fresh.getAsJsonArray("news")) {
             JsonObject n = e.getAsJsonObject();
             if (!n.has("news_video_url")) n.addProperty("news_video_url", "");
             n.addProperty("news_type", str(n, "news_video_url").isEmpty() ? "image" : "video");
             news.add(n);
             nextNewsId = Math.max(nextNewsId, Integer.parseInt(str(n, "id")) + 1);
         }
-        for (JsonElement e : data.getAsJsonArray("comments")) {
+        for (JsonElement e : fresh.getAsJsonArray("comments")) {
             JsonObject c = e.getAsJsonObject();
             c.addProperty("id", String.valueOf(nextCommentId++));
             c.addProperty("user_image", "");
             comments.add(c);
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this);
-        server.start();
     }
 
     /** Starts a server on port (0 = a free port) answering from the files in dataDir. */
