@@ -77,11 +77,10 @@ public class ArticleTest extends AppTestBase {
     /** Opens the News Bulletin category from the drawer and waits for its first page. */
     static RecyclerView bulletin(MainActivity main) {
         tap(main.findViewById(R.id.recyclerView_main), R.id.ll_nav, "News Bulletin");
-        waitFor("bulletin news", () -> {
-            RecyclerView list = main.findViewById(R.id.recyclerView_newsbycat);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 1;
-        });
-        return main.findViewById(R.id.recyclerView_newsbycat);
+        main.getSupportFragmentManager().executePendingTransactions();
+        RecyclerView list = main.getSupportFragmentManager().findFragmentById(R.id.frame_nav).getView().findViewById(R.id.recyclerView_newsbycat);
+        waitFor("bulletin news", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        return list;
     }
 
     static NewsDetailsActivity openFromBulletin(MainActivity main, String heading) {

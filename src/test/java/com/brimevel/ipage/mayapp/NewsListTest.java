@@ -93,7 +93,7 @@ public class NewsListTest extends AppTestBase {
         waitFor("chips", () -> chips.getAdapter() != null);
         assertEquals(List.of("Shimla", "Kangra", "Mandi"), rows(chips));
         RecyclerView news = newsList(himachal);
-        assertTrue(rows(news).contains("Shimla toy train adds a weekend service"));
+        waitFor("Shimla news", () -> news.getAdapter() != null && rows(news).contains("Shimla toy train adds a weekend service"));
 
         chips.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitFor("Kangra news", () -> rows(news).contains("Kangra tea gardens start the spring plucking"));

@@ -54,11 +54,9 @@ public class SettingsTest extends AppTestBase {
         assertTrue(chooser.isFinishing());
 
         tap(main.findViewById(R.id.recyclerView_main), R.id.ll_nav, main.getString(R.string.my_category));
-        waitFor("sports news", () -> {
-            RecyclerView news = main.findViewById(R.id.recyclerView_newsbycat);
-            return news != null && news.getAdapter() != null && news.getAdapter().getItemCount() > 0;
-        });
-        assertTrue(rows(main.findViewById(R.id.recyclerView_newsbycat)).contains("Local team wins the state football cup"));
+        main.getSupportFragmentManager().executePendingTransactions();
+        RecyclerView news = main.getSupportFragmentManager().findFragmentById(R.id.frame_nav).getView().findViewById(R.id.recyclerView_newsbycat);
+        waitFor("sports news", () -> news.getAdapter() != null && rows(news).contains("Local team wins the state football cup"));
         assertEquals(main.getString(R.string.my_category), main.getSupportActionBar().getTitle());
     }
 
