@@ -173,6 +173,12 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(MainActivity.class, intent.setClass(app, MainActivity.class)).setup().get();
     }
 
+    /** The news list of the screen in MainActivity's frame, once its transaction has run. */
+    protected static RecyclerView shownList(MainActivity main) {
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main.getSupportFragmentManager().findFragmentById(R.id.frame_nav).getView().findViewById(R.id.recyclerView_newsbycat);
+    }
+
     /** The texts of the shown TextViews below root, in layout order. */
     protected static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

@@ -77,8 +77,7 @@ public class ArticleTest extends AppTestBase {
     /** Opens the News Bulletin category from the drawer and waits for its first page. */
     static RecyclerView bulletin(MainActivity main) {
         tap(main.findViewById(R.id.recyclerView_main), R.id.ll_nav, "News Bulletin");
-        main.getSupportFragmentManager().executePendingTransactions();
-        RecyclerView list = main.getSupportFragmentManager().findFragmentById(R.id.frame_nav).getView().findViewById(R.id.recyclerView_newsbycat);
+        RecyclerView list = shownList(main);
         waitFor("bulletin news", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
         return list;
     }

@@ -111,9 +111,7 @@ public class DrawerTest extends AppTestBase {
     }
 
     private static void assertBulletin(MainActivity main) {
-        main.getSupportFragmentManager().executePendingTransactions();
-        Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.frame_nav);
-        RecyclerView news = f.getView().findViewById(R.id.recyclerView_newsbycat);
+        RecyclerView news = shownList(main);
         waitFor("bulletin news", () -> news.getAdapter() != null);
         assertEquals("Morning bulletin: rain expected in the hills", rows(news).get(0));
     }

@@ -54,8 +54,7 @@ public class SettingsTest extends AppTestBase {
         assertTrue(chooser.isFinishing());
 
         tap(main.findViewById(R.id.recyclerView_main), R.id.ll_nav, main.getString(R.string.my_category));
-        main.getSupportFragmentManager().executePendingTransactions();
-        RecyclerView news = main.getSupportFragmentManager().findFragmentById(R.id.frame_nav).getView().findViewById(R.id.recyclerView_newsbycat);
+        RecyclerView news = shownList(main);
         waitFor("sports news", () -> news.getAdapter() != null && rows(news).contains("Local team wins the state football cup"));
         assertEquals(main.getString(R.string.my_category), main.getSupportActionBar().getTitle());
     }
