@@ -100,8 +100,8 @@ public class AdapterFav extends RecyclerView.Adapter<AdapterFav.MyViewHolder> {
 
                 didTapFav(holder.imageView_fav);
 
-                // Un-favouriting removes the row from the database, but favouriting again only
-                // flips the flag and the icon. Nothing is written back.
+                // Un-favouriting removes the row from the database, and favouriting it again
+                // writes it back.
                 if (holder.isFav) {
 
                     holder.isFav = false;
@@ -112,6 +112,7 @@ public class AdapterFav extends RecyclerView.Adapter<AdapterFav.MyViewHolder> {
                 } else {
 
                     holder.isFav = true;
+                    dbHelper.addFav(arrayList.get(holder.getAdapterPosition()));
 
                 }
 
@@ -258,7 +259,7 @@ public class AdapterFav extends RecyclerView.Adapter<AdapterFav.MyViewHolder> {
 
     private class NameFilter extends Filter {
         /**
-         * Runs on a worker thread. A heading that is null makes toLowerCase throw.
+         * Runs on a worker thread. An item without a heading never matches.
          */
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
@@ -273,7 +274,7 @@ public class AdapterFav extends RecyclerView.Adapter<AdapterFav.MyViewHolder> {
                 int count = filteredArrayList.size();
 
                 for (int i = 0; i < count; i++) {
-                    if ((filteredArrayList.get(i).getNewsHeading().toLowerCase()).contains(filterString)) {
+                    if (filteredArrayList.get(i).getNewsHeading() != null && (filteredArrayList.get(i).getNewsHeading().toLowerCase()).contains(filterString)) {
 
                         filterList.add(filteredArrayList.get(i));
                     }

@@ -92,10 +92,11 @@ public class AdapterNewsByCat extends RecyclerView.Adapter {
 
             setPlay(viewHolder.imageView_play, position);
 
-            // A null heading or description leaves the recycled view's old text in place instead
-            // of clearing it.
+            // A null heading or description clears the recycled view's old text.
             if (arrayList.get(position).getNewsHeading() != null) {
                 viewHolder.textView_heading.setText(arrayList.get(position).getNewsHeading());
+            } else {
+                viewHolder.textView_heading.setText("");
             }
             if (arrayList.get(position).getNewsDescription() != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -103,6 +104,8 @@ public class AdapterNewsByCat extends RecyclerView.Adapter {
                 } else {
                     viewHolder.textView_desc.setText(Html.fromHtml(arrayList.get(position).getNewsDescription()));
                 }
+            } else {
+                viewHolder.textView_desc.setText("");
             }
 
             // The raw date string is turned into relative text by TimeUtill.
@@ -128,6 +131,9 @@ public class AdapterNewsByCat extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     Intent intent;
                     int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     // Image posts open NewsContentDetailActivity. Every other type, including a
                     // null type, opens NewsDetailsActivity.
@@ -286,9 +292,9 @@ public class AdapterNewsByCat extends RecyclerView.Adapter {
                 int count = filteredArrayList.size();
 
                 for (int i = 0; i < count; i++) {
-                    // Throws if a heading is null, even though onBindViewHolder tolerates null
+                    // An item without a heading never matches, as onBindViewHolder tolerates null
                     // headings.
-                    if ((filteredArrayList.get(i).getNewsHeading().toLowerCase()).contains(filterString)) {
+                    if (filteredArrayList.get(i).getNewsHeading() != null && (filteredArrayList.get(i).getNewsHeading().toLowerCase()).contains(filterString)) {
 
                         filterList.add(filteredArrayList.get(i));
                     }

@@ -81,6 +81,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
         this.fragment = fragment;
         this.isHomeScreen = isHomeScreen;
         this.timeUtill = new TimeUtill(context);
+        dbHelper = new DBHelper(context);
     }
 
     @Override
@@ -138,7 +139,11 @@ public class NewsListAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View view) {
                         // The position is read when the click happens, not when the row is bound,
-                        // so a recycled holder always looks up its current item.
+                        // so a recycled holder always looks up its current item; while a change is
+                        // pending it is NO_POSITION and the tap is ignored.
+                        if (myViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         showPopup(arrayList.get(myViewHolder.getAdapterPosition()), ((MyViewHolder) holder).imageView_fav);
                     }
                 });
@@ -146,14 +151,16 @@ public class NewsListAdapter extends RecyclerView.Adapter {
                 myViewHolder.rl_main.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // getAdapterPosition() can be NO_POSITION, which is -1, while a change is
-                        // pending, and that value is passed on as "pos".
+                        // getAdapterPosition() is NO_POSITION, which is -1, while a change is
+                        // pending; such a tap is ignored.
                         int pos = holder.getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         Intent intent = new Intent(context, NewsContentDetailActivity.class);
-                        // The detail screen gets the full constructor list, not the filtered one,
-                        // together with the adapter position; while a filter is active the two can
-                        // point at different items.
-                        intent.putParcelableArrayListExtra("cid", newsItemDaoArrayListTosend);
+                        // The detail screen gets the shown, possibly filtered, list that the adapter
+                        // position indexes.
+                        intent.putParcelableArrayListExtra("cid", arrayList);
                         intent.putExtra("from", "related_content");
                         intent.putExtra("pos", pos);
                         context.startActivity(intent);
@@ -262,7 +269,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 int pos = holder.getAdapterPosition();
                 Intent intent = new Intent(context, NewsContentDetailActivity.class);
-                intent.putParcelableArrayListExtra("cid", newsItemDaoArrayListTosend);
+                intent.putParcelableArrayListExtra("cid", arrayList);
                 intent.putExtra("from", "related_content");
                 intent.putExtra("pos", pos);
                 context.startActivity(intent);
@@ -333,8 +340,8 @@ public class NewsListAdapter extends RecyclerView.Adapter {
     public void updateWeatherStatusInfo(WeatherInfo weatherInfo) {
         // Log.i rejects a null message, so a WeatherInfo without a city name throws here.
         Log.i("updateWeatherStatusInfo", weatherInfo.getCityName());
-        // This writes into whatever item is currently at index 0, which can be a search result if
-        // a filter is active, and it throws when the list is empty.
+        // Index 0 holds the weather placeholder, also while a filter is active; this throws when
+        // the list is empty.
         this.arrayList.get(0).setWeatherInfo(weatherInfo);
         this.notifyItemChanged(0);
     }
@@ -378,15 +385,18 @@ public class NewsListAdapter extends RecyclerView.Adapter {
             FilterResults result = new FilterResults();
             if (constraint.toString().length() > 0) {
                 ArrayList<NewsItemDao> filteredItems = new ArrayList<NewsItemDao>();
+                // On home, slot 0 is the weather card, so its placeholder stays first.
+                if (isHomeScreen) {
+                    filteredItems.add(filteredArrayList.get(0));
+                }
 
                 // The search always runs over filteredArrayList, the list given to the
                 // constructor, so each new query starts again from all items rather than from the
                 // previous result.
                 for (int i = 0, l = filteredArrayList.size(); i < l; i++) {
-                    // getNewsHeading() is lowercased without a null check, so any item without a
-                    // heading stops the filtering with an exception, placeholder rows included.
+                    // An item without a heading, such as a placeholder or ad row, never matches.
                     String nameList = filteredArrayList.get(i).getNewsHeading();
-                    if (nameList.toLowerCase().contains(constraint)) {
+                    if (nameList != null && nameList.toLowerCase().contains(constraint)) {
                         NewsItemDao newsItemDao = filteredArrayList.get(i);
                         filteredItems.add(newsItemDao);
                     }
@@ -479,8 +489,8 @@ public class NewsListAdapter extends RecyclerView.Adapter {
             imageView = (RoundedImageView) view.findViewById(R.id.imageView_home_latest);
             imageView_fav = (ImageView) view.findViewById(R.id.imageView_home_latest_fav);
             imageView_play = (ImageView) view.findViewById(R.id.imageView_latest_play);
-            // dbHelper is an adapter field and gets set each time a row holder is built; showPopup
-            // depends on it, so a popup is only possible after at least one MyViewHolder exists.
+            // dbHelper is an adapter field, set in the constructor and again each time a row
+            // holder is built.
             dbHelper = new DBHelper(context);
 
         }

@@ -141,11 +141,11 @@ public class Methods {
     }
 
     /**
-     * Only the ItemNews field is set here, while saveImageforShare reads newsItemDao, so the
-     * shared text comes from whatever NewsItemDao was set last.
+     * Only the ItemNews field is set here, so saveImageforShare shares that item's site link.
      */
     public void shareNews(ItemNews News) {
         itemNews = News;
+        newsItemDao = null;
         saveImageforShare("https://news.example/" + itemNews.getImage(), itemNews.getImage());
     }
 
@@ -160,9 +160,8 @@ public class Methods {
         // The second setType replaces the first, so the intent goes out as text/plain.
         share.setType("text/html");
         share.setType("text/plain");
-        // This dereferences newsItemDao, so a NewsItemDao must have been set through newShareNews
-        // before this runs.
-        share.putExtra(Intent.EXTRA_TEXT, newsItemDao.getmUrl());
+        // A NewsItemDao set through newShareNews gives its url; an ItemNews gives its site link.
+        share.putExtra(Intent.EXTRA_TEXT, newsItemDao != null ? newsItemDao.getmUrl() : "https://news.example/?p=" + itemNews.getId());
         _context.startActivity(Intent.createChooser(share, _context.getResources().getString(R.string.share_news)));
 
     }
@@ -360,19 +359,20 @@ public class Methods {
         @Override
         protected String doInBackground(String... fileUrl) {
 
-            String filePath = "";
+            String filePath = null;
             // The cache file is named after the guessed name of the URL, so the same URL reuses
             // the earlier download rather than fetching it again.
             String extr = URLUtil.guessFileName(fileUrl[0], null, null);
+            File folder = null;
             try {
                 File baseDir = _context.getExternalCacheDir();
-                File folder = new File(baseDir.getAbsoluteFile(), extr);
+                folder = new File(baseDir.getAbsoluteFile(), extr);
                 if (folder.exists()) {
                     filePath = folder.getPath();
                 } else {
                     Log.i("Local filename:", "" + extr);
-                    // The file is created before downloading, so a run that fails partway leaves a
-                    // file that later runs will treat as already cached.
+                    // The file is created before downloading and deleted again unless the whole
+                    // download lands in it.
                     folder.createNewFile();
 
                     URL url = new URL(fileUrl[0]);
@@ -397,20 +397,30 @@ public class Methods {
                         Log.i("Progress:", "downloadedSize:" + downloadedSize + "totalSize:" + totalSize);
                     }
                     fileOutput.close();
+                    inputStream.close();
+                    urlConnection.disconnect();
                     // A path comes back only when the byte count matches Content-Length; when the
-                    // length is unknown (-1), the path stays empty.
+                    // length is unknown (-1), the path stays null.
                     if (downloadedSize == totalSize) {
                         filePath = folder.getPath();
+                    } else {
+                        folder.delete();
                     }
 
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                if (folder != null) {
+                    folder.delete();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
-                // On an I/O error the path is null, so the share goes out without an image; a
-                // malformed URL leaves it as an empty string instead.
+                // On an I/O error the path is null, so the share goes out without an image, and
+                // the partial file is removed.
                 filePath = null;
+                if (folder != null) {
+                    folder.delete();
+                }
             }
             Log.i("filepath:", " " + filePath);
 

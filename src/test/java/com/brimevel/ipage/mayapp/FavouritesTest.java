@@ -77,6 +77,10 @@ public class FavouritesTest extends AppTestBase {
         assertTrue(db.isFav("1023"));
         db.close();
         assertEquals(R.drawable.fav, shadowOf(((ImageView) row(list, MORNING).findViewById(R.id.imageView_home_latest_fav)).getDrawable()).getCreatedFromResId());
+        row(list, MORNING).findViewById(R.id.imageView_home_latest_fav).performClick();
+        DBHelper again = new DBHelper(app);
+        assertTrue(again.isFav("1002"));
+        again.close();
 
         row(list, MORNING).findViewById(R.id.ll_share_newsbycat).performClick();
         Intent share = shadowOf(main).getNextStartedActivity();

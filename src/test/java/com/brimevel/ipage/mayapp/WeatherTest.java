@@ -55,6 +55,16 @@ public class WeatherTest extends AppTestBase {
     }
 
     @Test
+    public void withNoKnownLocationTheFirstFixBringsWeather() {
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        MainActivity main = startApp();
+        waitFor("home news", () -> card(main) != null);
+        runService(main);
+        shadowOf(locations).simulateLocation(at(31.1, 77.17));
+        waitFor("weather", () -> texts(card(main)).contains("Shimla"));
+    }
+
+    @Test
     public void locationUpdatesLookUpAtMostThreeTimes() throws Exception {
         MainActivity main = startApp();
         waitFor("home news", () -> card(main) != null);
