@@ -9,6 +9,7 @@ import com.brimevel.item.NewsListResponse;
 import com.brimevel.item.NewsSubCatgResponse;
 import com.google.gson.JsonObject;
 
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.MultipartBody;
@@ -40,7 +41,7 @@ public interface ApiService {
 
     @Multipart
     @POST("ireporter?")
-    Call<JsonObject> callUploadNews(@PartMap Map<String, RequestBody> partMap, @Part MultipartBody.Part profileImage);
+    Call<JsonObject> callUploadNews(@PartMap Map<String, RequestBody> partMap, @Part MultipartBody.Part profileImage, @Part List<MultipartBody.Part> galleryImages);
 
     /**
      * Paged list: "pag" carries the page offset passed by the caller. Results are grouped by

@@ -428,11 +428,11 @@ public class IReporterActivity extends BaseActivity implements DatePickerDialog.
     private void doUploadNews() {
         pbar.show();
 
-        // "0" is sent as the subcategory when the chosen category reports no subcategories.
-        // Otherwise the id is taken from dataSubCat at the spinner position, which relies on
-        // dataSubCat and arrayListSubCat being filled together.
+        // "0" is sent as the subcategory when the chosen category reports none or none were
+        // loaded. Otherwise the id is taken from dataSubCat at the spinner position, which relies
+        // on dataSubCat and arrayListSubCat being filled together.
         String subCatId = "0";
-        if (!dataCat.get(sp_cat.getSelectedItemPosition()).getMtotal_sub_cat().equals("0")) {
+        if (!dataCat.get(sp_cat.getSelectedItemPosition()).getMtotal_sub_cat().equals("0") && !dataSubCat.isEmpty()) {
             subCatId = dataSubCat.get(sp_subcat.getSelectedItemPosition()).getId();
         }
         callUploadNewsToServer(arrayListType.get(sp_type.getSelectedItemPosition()),
@@ -555,7 +555,7 @@ public class IReporterActivity extends BaseActivity implements DatePickerDialog.
     }
 
     /**
-     * Alternative uploader that posts the same fields and also the gallery images as
+     * Alternative uploader that posts the same fields and gallery images as
      * "news_gallery_image[]" parts, using a blocking OkHttp call off the main thread.
      */
     private class Upload extends AsyncTask<String, String, String> {
@@ -576,9 +576,10 @@ public class IReporterActivity extends BaseActivity implements DatePickerDialog.
 
             File featuredFile = new File(featuredimage);
 
-            // Same subcategory rule as doUploadNews(): "0" unless the category has subcategories.
+            // Same subcategory rule as doUploadNews(): "0" unless the category has subcategories
+            // and they were loaded.
             String subCatId = "0";
-            if (!dataCat.get(sp_cat.getSelectedItemPosition()).getMtotal_sub_cat().equals("0")) {
+            if (!dataCat.get(sp_cat.getSelectedItemPosition()).getMtotal_sub_cat().equals("0") && !dataSubCat.isEmpty()) {
                 subCatId = dataSubCat.get(sp_subcat.getSelectedItemPosition()).getId();
             }
 
@@ -653,25 +654,26 @@ public class IReporterActivity extends BaseActivity implements DatePickerDialog.
 
             Cursor cursor;
             String[] filePathColumn = {MediaStore.MediaColumns.DATA};
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                // On KitKat and later the document id has the form "type:number". The part after
-                // the colon is used as the image _ID for the external images table.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && "com.android.providers.media.documents".equals(selectedImage.getAuthority())) {
+                // A media document id has the form "type:number". The part after the colon is
+                // used as the image _ID for the external images table; other Uris are queried
+                // themselves.
                 String id = DocumentsContract.getDocumentId(selectedImage);
                 String selection = MediaStore.Images.Media._ID + "=?";
-                String[] selectionArgs = new String[] { id.split(":")[1] };
+                String[] selectionArgs = new String[] { id.substring(id.indexOf(':') + 1) };
 
                 cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, filePathColumn, selection, selectionArgs, null);
             } else {
                 cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
             }
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            // featuredimage changes only when the query returns a row, while the preview below is
-            // set from the Uri either way.
-            if (cursor.moveToFirst()) {
+            int columnIndex = cursor == null ? -1 : cursor.getColumnIndex(filePathColumn[0]);
+            // featuredimage changes only when the query returns a row with a path, while the
+            // preview below is set from the Uri either way.
+            if (columnIndex >= 0 && cursor.moveToFirst() && cursor.getString(columnIndex) != null) {
                 featuredimage = cursor.getString(columnIndex);
             }
             iv_news.setImageURI(selectedImage);
-            cursor.close();
+            if (cursor != null) cursor.close();
 
         } else if((requestCode == 2000) && (resultCode == RESULT_OK)) {
             //The array list has the image paths of the selected images
@@ -704,8 +706,9 @@ public class IReporterActivity extends BaseActivity implements DatePickerDialog.
 
     /**
      * Builds a Retrofit multipart request from the form values, with the featured image as an
-     * optional file part. On success code "200" it shows the server message and closes the screen;
-     * on network failure it closes the screen without a message.
+     * optional file part and the gallery images as "news_gallery_image[]" parts. On success code
+     * "200" it shows the server message and closes the screen; on network failure it says so and
+     * keeps the form.
      */
     private void callUploadNewsToServer(String news_type, String cat_id, String sub_cat_id,
                                         String news_heading, String news_description, String video_url,
@@ -754,15 +757,21 @@ public class IReporterActivity extends BaseActivity implements DatePickerDialog.
         partMap.put("User_phone", userPhonePart);
 
 
-        Call<JsonObject> callNewsUpload = uploadNewsService.callUploadNews(partMap, filePart);
+        ArrayList<MultipartBody.Part> galleryParts = new ArrayList<>();
+        for (int i = 0; i < arrayListImages.size(); i++) {
+            File imageFile = new File(arrayListImages.get(i));
+            galleryParts.add(MultipartBody.Part.createFormData("news_gallery_image[]", imageFile.getName(), RequestBody.create(MediaType.parse("image/*"), imageFile)));
+        }
+
+        Call<JsonObject> callNewsUpload = uploadNewsService.callUploadNews(partMap, filePart, galleryParts);
         callNewsUpload.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 pbar.dismiss();
                 JsonObject getData = response.body();
-                // Any status other than "200" only dismisses the dialog and keeps the form open
-                // for another try.
-                if (getData.get("status_code").getAsString().equalsIgnoreCase("200")) {
+                // An error answer (no body) or any status other than "200" only dismisses the
+                // dialog and keeps the form open for another try.
+                if (getData != null && getData.get("status_code").getAsString().equalsIgnoreCase("200")) {
                     showToast(getData.get("msg").getAsString());
                     finish();
                 }
@@ -771,7 +780,8 @@ public class IReporterActivity extends BaseActivity implements DatePickerDialog.
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 pbar.dismiss();
-                finish();
+                // The form stays open for another try.
+                Toast.makeText(IReporterActivity.this, getString(R.string.server_no_conn), Toast.LENGTH_LONG).show();
             }
         });
 

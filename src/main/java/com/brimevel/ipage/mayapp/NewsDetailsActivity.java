@@ -334,11 +334,12 @@ public class NewsDetailsActivity extends BaseActivity {
                 showFontPopup();
                 break;
             case R.id.item_share:
-                methods.newShareNews(newsItemDao);
+                if (newsItemDao != null) methods.newShareNews(newsItemDao);
                 break;
             case R.id.item_fav:
-                // Toggles the favourite in the database and swaps the icon to match. It
-                // dereferences newsItemDao, which is null until a push-opened article has loaded.
+                // Toggles the favourite in the database and swaps the icon to match. Until a
+                // push-opened article has loaded, newsItemDao is null and there is nothing to save.
+                if (newsItemDao == null) break;
                 if (dbHelper.isFav(newsItemDao.getId())) {
                     dbHelper.removeFav(newsItemDao.getId());
                     setFavImage(false, menuItemFav);
@@ -362,11 +363,12 @@ public class NewsDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Goes back from the video frame to the slider when the page changes. The fab is hidden here,
-     * and setFab shows it again once the new article's type is known.
+     * Goes back from the video frame to the slider when the page changes, pausing the video. The
+     * fab is hidden here, and setFab shows it again once the new article's type is known.
      */
     private void handlePlayer() {
         if (youTubePlayer != null) {
+            youTubePlayer.pause();
             fab.setVisibility(View.GONE);
             sliderLayout.setVisibility(View.VISIBLE);
             frameLayout.setVisibility(View.GONE);
@@ -390,10 +392,10 @@ public class NewsDetailsActivity extends BaseActivity {
     }
 
     private void previousPage() {
-        // At the first article a right swipe leaves the screen through the superclass, which skips
-        // this class's push-aware onBackPressed.
+        // At the first article a right swipe leaves the screen as back does, so a push-opened
+        // screen restarts the app.
         if (pageIndex == 0) {
-            super.onBackPressed();
+            onBackPressed();
         } else {
             pageIndex--;
             if (pageIndex < newsItemDaoArrayList.size()) {
@@ -459,10 +461,14 @@ public class NewsDetailsActivity extends BaseActivity {
         sliderLayout.addSlider(defaultSliderView);
         final ArrayList<GalleyImage> galleyImages = newsItemDao.getGalleyImage();
         // An empty gallery, which is not the same as a null one, stops auto-cycling, since only
-        // the featured image slide is left. A null gallery leaves the slider as it was.
+        // the featured image slide is left, and a non-empty one starts it again. A null gallery
+        // leaves the slider as it was.
         if (galleyImages != null && galleyImages.size() == 0) {
             sliderLayout.stopAutoCycle();
             sliderLayout.setEnabled(false);
+        } else if (galleyImages != null) {
+            sliderLayout.startAutoCycle();
+            sliderLayout.setEnabled(true);
         }
         if (galleyImages != null) {
             for (int i = 0; i < galleyImages.size(); i++) {
@@ -508,6 +514,7 @@ public class NewsDetailsActivity extends BaseActivity {
             }
         });
 
+        lladview2.setVisibility(View.GONE);
         if (isDescriptionPresent(newsItemDao)) {
             // The in-article banner is shown only for descriptions that do not contain "youtub",
             // so it is kept away from embedded videos.
@@ -526,9 +533,10 @@ public class NewsDetailsActivity extends BaseActivity {
             // Twitter widget script so embedded tweets render
             doc.head().appendElement("script").attr("type", "text/javascript").attr("src", "https://platform.twitter.com/widgets.js");
             String text = doc.toString();
-            // The body text is set here only when the description is non-empty; otherwise the
-            // WebView keeps what it showed before.
             webView.loadDataWithBaseURL("", text, "text/html", "utf-8", null);
+        } else {
+            // An article without a body clears the one shown before.
+            webView.loadDataWithBaseURL("", "", "text/html", "utf-8", null);
         }
         setSlider(newsItemDao);
         try {
@@ -617,6 +625,7 @@ public class NewsDetailsActivity extends BaseActivity {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
+                showToast(getString(R.string.server_no_conn));
             }
         });
 
@@ -717,9 +726,10 @@ public class NewsDetailsActivity extends BaseActivity {
             if (newsItemDaos.get(i).getNews_type().equalsIgnoreCase("add_item")) {
                 Log.i("prepareData", "prepareData pos ::" + i);
                 newsItemDaos.remove(i);
-                // The bound is lowered after each removal so the loop does not read past the
-                // shortened list.
+                // The bound is lowered and the index stays after each removal, so the loop does
+                // not read past the shortened list and checks the entry that moved into place.
                 size--;
+                i--;
             }
         }
     }
@@ -734,8 +744,8 @@ public class NewsDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Null and empty descriptions both count as absent, and setVariables then skips the WebView
-     * and the in-article ad.
+     * Null and empty descriptions both count as absent, and setVariables then clears the WebView
+     * and leaves the in-article ad hidden.
      */
     private boolean isDescriptionPresent(NewsItemDao newsItemDao) {
         return newsItemDao.getNewsDescription() != null && !newsItemDao.getNewsDescription().equalsIgnoreCase("");

@@ -109,8 +109,9 @@ public class YPlayerFragment extends YouTubePlayerSupportFragment implements You
     @Override
     public void onFullscreen(boolean b) {
         Log.i("tag3", "onFullscreen"+String.valueOf(b));
-        // Native full screen is cancelled immediately and the listener is told to handle it, so a
-        // null listener throws here.
+        // Leaving full screen, also through the cancel below, needs nothing. Entering it is
+        // cancelled immediately and the listener is told to handle it, so a null listener throws.
+        if (!b) return;
         mPlayer.setFullscreen(false);
         fullScreenListener.startFullScreen();
     }

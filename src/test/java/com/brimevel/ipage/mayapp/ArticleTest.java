@@ -2,6 +2,7 @@ package com.brimevel.ipage.mayapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brimevel.item.NewsItemDao;
+import com.brimevel.network.ApiClient;
 import com.brimevel.utils.Constant;
 import com.brimevel.utils.DBHelper;
 import com.daimajia.slider.library.SliderLayout;
@@ -253,6 +256,57 @@ public class ArticleTest extends AppTestBase {
         assertEquals(View.GONE, article.findViewById(R.id.slider).getVisibility());
         assertEquals(View.GONE, fab.getVisibility());
         assertEquals("javascript:loadVideo('Bl6ColdWv06',0.0)", shadowOf(player).getLastLoadedUrl());
+        swipeTo(article, true, TOURISTS);
+        assertEquals("javascript:pauseVideo()", shadowOf(player).getLastLoadedUrl());
+    }
+
+    /** Opens the article screen on a list of these ids, as a list row does; a null id is an ad entry. */
+    NewsDetailsActivity openList(String... ids) {
+        ArrayList<NewsItemDao> list = new ArrayList<>();
+        for (String id : ids) {
+            NewsItemDao item = new NewsItemDao();
+            item.setId(id);
+            item.setNews_type(id == null ? "add_item" : "image");
+            item.setNewsFeaturedImage("images/" + id + ".jpg");
+            list.add(item);
+        }
+        return Robolectric.buildActivity(NewsDetailsActivity.class, new Intent(app, NewsDetailsActivity.class).putParcelableArrayListExtra("cid", list)).setup().get();
+    }
+
+    @Test
+    public void swipeSkipsAdEntriesInARow() {
+        NewsDetailsActivity article = openList("1002", null, null, "1003");
+        loaded(article, MORNING, null);
+        swipeTo(article, true, HIGHWAY);
+    }
+
+    @Test
+    public void swipeToArticleWithoutBodyClearsBodyAndInArticleAd() {
+        NewsDetailsActivity article = openList("1016", "1029");
+        loaded(article, "Local team wins the state football cup", null);
+        assertEquals(View.VISIBLE, article.findViewById(R.id.lladview2).getVisibility());
+        swipeTo(article, true, "Cricket trials held at Dharamshala stadium");
+        assertEquals("", shadowOf((WebView) article.findViewById(R.id.webView_news_details)).getLastLoadDataWithBaseURL().data);
+        assertEquals(View.GONE, article.findViewById(R.id.lladview2).getVisibility());
+    }
+
+    @Test
+    public void pushArticleThatDidNotLoadIgnoresFavouriteAndShare() {
+        Constant.pushNID = "999";
+        NewsDetailsActivity article = Robolectric.buildActivity(NewsDetailsActivity.class).setup().get();
+        waitForAnswers(ApiClient.getOnlineClient(app));
+        menu(article).performIdentifierAction(R.id.item_fav, 0);
+        menu(article).performIdentifierAction(R.id.item_share, 0);
+        assertNull(shadowOf(article).getNextStartedActivity());
+    }
+
+    @Test
+    public void swipeRightOnPushArticleRestartsApp() {
+        Constant.pushNID = "1003";
+        NewsDetailsActivity article = Robolectric.buildActivity(NewsDetailsActivity.class).setup().get();
+        loaded(article, HIGHWAY, null);
+        swipe(article, false);
+        assertEquals(SplashActivity.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
     }
 
     static WebView webView(View view) {

@@ -2,6 +2,7 @@ package com.brimevel.ipage.mayapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brimevel.network.ApiClient;
 import com.brimevel.utils.Constant;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
@@ -36,9 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -69,25 +70,13 @@ public class ReporterTest extends AppTestBase {
         ((EditText) reporter.findViewById(R.id.et_desc)).setText("The new bridge opened today.");
 
         // The device's media store holds one photo; the picker answers with its document Uri.
-        File photo = new File(app.getFilesDir(), "bridge.jpg");
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            jpeg.writeTo(out);
-        }
-        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Images.Media.DATA, photo.getPath());
-        row.put(MediaStore.Images.Media.DISPLAY_NAME, photo.getName());
-        long id = ContentUris.parseId(app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row));
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-
+        long id = storePhoto();
         reporter.findViewById(R.id.iv_upload).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(reporter).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         assertEquals(1, pick.requestCode);
         Uri document = DocumentsContract.buildDocumentUri("com.android.providers.media.documents", "image:" + id);
-        shadowOf(app.getContentResolver()).registerInputStream(document, new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(app.getContentResolver()).registerInputStream(document, new FileInputStream(new File(app.getFilesDir(), "bridge.jpg")));
         shadowOf(reporter).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(document));
 
         // The gallery button opens the album picker; its choice comes back as the image count.
@@ -122,6 +111,7 @@ public class ReporterTest extends AppTestBase {
         assertEquals("Bridge opens at Rampur", sent.get("news_heading"));
         assertEquals("1/7/2024", sent.get("news_date"));
         assertEquals("bridge.jpg", sent.get("featured_image"));
+        assertEquals("bridge.jpg", sent.get("news_gallery_image[]"));
         assertEquals("9800000000", sent.get("User_phone"));
         assertEquals("News uploaded successfully", ShadowToast.getTextOfLatestToast());
     }
@@ -168,6 +158,68 @@ public class ReporterTest extends AppTestBase {
         select(reporter.findViewById(R.id.spinner_newstype), 1);
         assertEquals(View.VISIBLE, reporter.findViewById(R.id.ll_video).getVisibility());
         assertEquals(View.GONE, reporter.findViewById(R.id.ll_gallery).getVisibility());
+    }
+
+    @Test
+    public void photoFromAGalleryAppIsUploaded() throws Exception {
+        assertTrue(upload(filled("Sports")).isFinishing());
+        assertEquals("bridge.jpg", server.postedNews().get(0).get("featured_image"));
+    }
+
+    @Test
+    public void uploadAfterSubCategoriesFailedToLoadSendsNone() throws Exception {
+        server.fail("/subcatglist", 500);
+        assertTrue(upload(filled("Entertainment")).isFinishing());
+        assertEquals("0", server.postedNews().get(0).get("sub_cat_id"));
+    }
+
+    @Test
+    public void uploadAnsweredWithAnErrorKeepsTheForm() throws Exception {
+        server.fail("/ireporter", 500);
+        assertFalse(upload(filled("Sports")).isFinishing());
+    }
+
+    @Test
+    public void uploadCutOffKeepsTheFormAndSaysSo() throws Exception {
+        server.fail("/ireporter", 0);
+        assertFalse(upload(filled("Sports")).isFinishing());
+        assertEquals("Could not connect to the server", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A form filled in for category, its photo picked in a gallery app that answers with a media store Uri. */
+    private IReporterActivity filled(String category) throws Exception {
+        IReporterActivity reporter = Robolectric.buildActivity(IReporterActivity.class).setup().get();
+        Spinner cat = reporter.findViewById(R.id.spinner_cat);
+        waitFor("categories", () -> cat.getAdapter() != null);
+        select(cat, items(cat).indexOf(category));
+        waitForAnswers();
+        int[] fields = {R.id.et_upload_title, R.id.et_desc, R.id.tv_date, R.id.et_name, R.id.et_email, R.id.et_phone};
+        String[] values = {"Match report", "A close game.", "1/7/2024", "Asha", "asha@example.com", "9800000000"};
+        for (int i = 0; i < fields.length; i++) ((TextView) reporter.findViewById(fields[i])).setText(values[i]);
+        Uri photo = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, storePhoto());
+        reporter.findViewById(R.id.iv_upload).performClick();
+        shadowOf(reporter).receiveResult(shadowOf(reporter).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
+        return reporter;
+    }
+
+    private IReporterActivity upload(IReporterActivity reporter) {
+        reporter.findViewById(R.id.button_upload).performClick();
+        waitForAnswers(ApiClient.getOnlineClient(app));
+        return reporter;
+    }
+
+    /** Puts a photo file in the device's media store and returns its row id. */
+    private long storePhoto() throws Exception {
+        File photo = new File(app.getFilesDir(), "bridge.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DATA, photo.getPath());
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, photo.getName());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return ContentUris.parseId(app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row));
     }
 
     private static void select(Spinner spinner, int position) {

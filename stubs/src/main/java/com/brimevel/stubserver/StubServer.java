@@ -57,6 +57,7 @@ public class StubServer implements HttpHandler {
     private final List<JsonObject> comments = new ArrayList<>();
     private final List<Map<String, String>> posted = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
+    private final Map<String, Integer> failing = new HashMap<>();
     private int nextNewsId, nextCommentId;
 
     private StubServer(int port, File dataDir) throws IOException {
@@ -79,6 +80,7 @@ public class StubServer implements HttpHandler {
         news.clear();
         comments.clear();
         posted.clear();
+        failing.clear();
         nextNewsId = 0;
         nextCommentId = 1;
         for (JsonElement e : fresh.getAsJsonArray("news")) {
@@ -119,6 +121,11 @@ public class StubServer implements HttpHandler {
         return new ArrayList<>(posted);
     }
 
+    /** Until reset(), answers path as a server in trouble: with code and no JSON, or (code 0) by dropping the connection. */
+    public synchronized void fail(String path, int code) {
+        failing.put(path, code);
+    }
+
     public static void main(String[] args) throws IOException {
         StubServer stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080,
                 new File(args.length > 1 ? args[1] : "stubs/data"));
@@ -131,6 +138,11 @@ public class StubServer implements HttpHandler {
         try {
             Map<String, String> q = params(ex);
             requests.add(ex.getRequestURI().toString());
+            Integer fail = failing.get(ex.getRequestURI().getPath());
+            if (fail != null) {
+                if (fail > 0) send(ex, fail, "text/plain", "Server error");
+                return;
+            }
             switch (ex.getRequestURI().getPath()) {
                 case "/newscatg":
                     send(ex, 200, envelope(categories("0"), "success", "200"));
