@@ -126,9 +126,9 @@ public class FragmentHome extends Fragment {
                         Constant.arrayList_topstories.addAll(arrayList_video);
                         Bundle bundle = new Bundle();
                         bundle.putString("type", getResources().getString(R.string.video_brimevel));
-                        // This reads the category id of the first item. If the video list is
-                        // empty, for example after a failed load, get(0) throws.
-                        bundle.putString("cid", arrayList_video.get(0).getCatId());
+                        // This reads the category id of the first item; an empty video list, for
+                        // example an empty section, passes "" as health and national do.
+                        bundle.putString("cid", arrayList_video.isEmpty() ? "" : arrayList_video.get(0).getCatId());
                         fragmentLatest.setArguments(bundle);
                         FragmentTransaction fragmentTransaction = fm.beginTransaction();
                         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -171,9 +171,8 @@ public class FragmentHome extends Fragment {
                         Constant.arrayList_topstories.addAll(arrayList_entertainment);
                         Bundle bundle2 = new Bundle();
                         bundle2.putString("type", getResources().getString(R.string.enntertainment_masala));
-                        // Like the video case, an empty entertainment list makes get(0) throw
-                        // here.
-                        bundle2.putString("cid", arrayList_entertainment.get(0).getCatId());
+                        // Like the video case, an empty entertainment list passes "" here.
+                        bundle2.putString("cid", arrayList_entertainment.isEmpty() ? "" : arrayList_entertainment.get(0).getCatId());
                         fragmentLatest2.setArguments(bundle2);
                         FragmentTransaction fragmentTransaction2 = fm.beginTransaction();
                         fragmentTransaction2.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -190,8 +189,8 @@ public class FragmentHome extends Fragment {
                         Constant.arrayList_topstories.addAll(arrayList_audio);
                         Bundle bundle3 = new Bundle();
                         bundle3.putString("type", getResources().getString(R.string.radio_brimevel));
-                        // Like the video case, an empty audio list makes get(0) throw here.
-                        bundle3.putString("cid", arrayList_audio.get(0).getCatId());
+                        // Like the video case, an empty audio list passes "" here.
+                        bundle3.putString("cid", arrayList_audio.isEmpty() ? "" : arrayList_audio.get(0).getCatId());
                         fragmentLatest3.setArguments(bundle3);
                         FragmentTransaction fragmentTransaction3 = fm.beginTransaction();
                         fragmentTransaction3.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -628,14 +627,15 @@ public class FragmentHome extends Fragment {
                 }
                 // After a successful parse the message is reset to the "no news" text. If every
                 // list then comes back empty, setEmpty shows this text instead of a stale
-                // connection error from an earlier try.
-                errr_msg = getString(R.string.no_news_found);
+                // connection error from an earlier try. The strings come from the view's context,
+                // which stays usable on this thread when the fragment is detached meanwhile.
+                errr_msg = progressBar.getContext().getString(R.string.no_news_found);
                 return "1";
             } catch (Exception e) {
                 // Any failure, whether network, JSON or a missing key, ends up here. errr_msg is
                 // set before onPostExecute runs, so setEmpty shows the server message. This is in
                 // addition to the toast.
-                errr_msg = getString(R.string.server_no_conn);
+                errr_msg = progressBar.getContext().getString(R.string.server_no_conn);
                 e.printStackTrace();
                 return "0";
             }

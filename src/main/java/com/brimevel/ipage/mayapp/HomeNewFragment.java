@@ -68,6 +68,7 @@ public class HomeNewFragment extends Fragment implements SwipeRefreshLayout.OnRe
     private int page = 1;
     private boolean isOver = false;
     private boolean isScroll = false;
+    private boolean isLoading = false;
     private boolean isHeaderLoaded = false;
     private ProgressDialog mProgressDialog;
     private Methods methods;
@@ -199,11 +200,11 @@ public class HomeNewFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 Log.i("loadNewsData ", "onScrolled firstVisibleItemPosition" + firstVisibleItemPosition);
                 Log.i("loadNewsData ", "onScrolled lastVisibleItem" + lastVisibleItem);
 
-                // Load-more fires whenever the last fully visible row is the last list entry, until
-                // an empty page has ended the feed. Each such callback adds 1 to page before the
-                // request, so the next call asks for the following page. With 21 entries (header
-                // plus 20 news), reaching position 20 requests page 2.
-                if (!isOver && lastVisibleItem == newsTotalItemArrayList.size() - 1) {
+                // Load-more fires when the last fully visible row is the last list entry and no
+                // page is still loading, until an empty page has ended the feed. Each such callback
+                // adds 1 to page before the request, so the next call asks for the following page.
+                // With 21 entries (header plus 20 news), reaching position 20 requests page 2.
+                if (!isOver && !isLoading && lastVisibleItem == newsTotalItemArrayList.size() - 1) {
                     isScroll = true;
                     page = page + 1;
                     myAdapter.showLoadMoreProgress();
@@ -264,6 +265,8 @@ public class HomeNewFragment extends Fragment implements SwipeRefreshLayout.OnRe
         isNewsCtagSame = true;
         if (newsTotalItemArrayList != null && newsTotalItemArrayList.size() > 0) {
             newsTotalItemArrayList.clear();
+            if (myAdapter != null)
+                myAdapter.notifyDataSetChanged();
         }
 
         // checking sub menu present
@@ -404,9 +407,11 @@ public class HomeNewFragment extends Fragment implements SwipeRefreshLayout.OnRe
         }
 
         // fetch news from server by category id and page number
+        isLoading = true;
         apiService.getAllNewsList(catgIdTofetchNews, page).enqueue(new Callback<NewsListResponse>() {
             @Override
             public void onResponse(Call<NewsListResponse> call, Response<NewsListResponse> response) {
+                isLoading = false;
                 //If activity attached start and stop the progress bar.
                 if (getActivity() != null) {
                     // news loaded successfully if list is consist of response data.
@@ -446,9 +451,23 @@ public class HomeNewFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
             @Override
             public void onFailure(Call<NewsListResponse> call, Throwable t) {
+                isLoading = false;
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (mProgressDialog.isShowing())
                     mProgressDialog.dismiss();
+                // As for a failed answer: the empty view shows the error, and a failed next
+                // page is asked for again on the next scroll to the end.
+                if (getActivity() != null) {
+                    errr_msg = getString(R.string.server_no_conn);
+                    if (isScroll)
+                        page = page - 1;
+                    else
+                        setAdapter();
+                    if (myAdapter != null)
+                        myAdapter.hideLoadMoreProgressIfVisible();
+                    mShimmerViewContainer.stopShimmer();
+                    mShimmerViewContainer.setVisibility(View.GONE);
+                }
             }
         });
 
@@ -469,12 +488,13 @@ public class HomeNewFragment extends Fragment implements SwipeRefreshLayout.OnRe
         } else {
             try {
                 if (arrayListNews != null) {
-                    myAdapter.notifyItemRangeInserted(newsTotalItemArrayList.size() - 1, arrayListNews.getData().size());
+                    myAdapter.notifyItemRangeInserted(newsTotalItemArrayList.size() - arrayListNews.getData().size(), arrayListNews.getData().size());
                     myAdapter.notifyItemChanged(arrayListNews.getData().size());
                     myAdapter.hideLoadMoreProgressIfVisible();
                 }
-                // on load more you can see that's all.
-                if (newsTotalItemArrayList.size() > 0 && newsTotalItemArrayList.get(1) != null && newsTotalItemArrayList.size() - 1 > 0 && (newsTotalItemArrayList.size() - 1) == newsTotalItemArrayList.get(1).getTotalNews()) {
+                // on load more you can see that's all. News start after the header on home only.
+                int first = isHomeScreen ? 1 : 0;
+                if (newsTotalItemArrayList.size() > first && newsTotalItemArrayList.get(first) != null && (newsTotalItemArrayList.size() - first) == newsTotalItemArrayList.get(first).getTotalNews()) {
                     Snackbar.make(scrollView, "That's all !!", Snackbar.LENGTH_LONG).show();
                 }
 
@@ -539,13 +559,17 @@ public class HomeNewFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         recyclerViewCatg.setAdapter(homeNewsMenuSubCatgViewAdapter);
                         recyclerViewCatg.setVisibility(View.VISIBLE);
                         recyclerViewCatg.smoothScrollToPosition(selectedPos);
+                    } else if (mProgressDialog.isShowing()) {
+                        // no sub-category: no news load follows to dismiss the dialog
+                        mProgressDialog.dismiss();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<NewsSubCatgResponse> call, Throwable t) {
                     mSwipeRefreshLayout.setRefreshing(false);
-
+                    if (mProgressDialog.isShowing())
+                        mProgressDialog.dismiss();
                 }
             });
         }
@@ -556,12 +580,14 @@ public class HomeNewFragment extends Fragment implements SwipeRefreshLayout.OnRe
         @Override
         public void onListFragmentInteraction(ItemSubCat item, int pos) {
 
-            // When the tapped sub-category equals the one already loaded, paging state is kept and
-            // loadNewsData requests the current page again. Only a different id clears the list
-            // and resets page to 1 and firstTime to true.
+            // When the tapped sub-category equals the one already loaded, its news stays as it is
+            // and nothing is requested. Only a different id clears the list and resets page to 1
+            // and firstTime to true.
             homeMenuCatId = item.getId();
             selectedPos = pos;
             isNewsCtagSame = catgIdTofetchNews.equalsIgnoreCase(homeMenuCatId);
+            if (isNewsCtagSame)
+                return;
 
             if (!isNewsCtagSame) {
                 if (newsTotalItemArrayList != null && newsTotalItemArrayList.size() > 0) {

@@ -114,10 +114,11 @@ public class SubCatPagerFragment extends Fragment {
             viewPager.setAdapter(myPagerAdapter);
             tabLayout.setBackgroundColor(getActivity().getResources().getColor(R.color.colorPrimary));
             ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
-            // Child 2 of the tab strip is the third tab, so this throws when fewer than three tabs
-            // exist.
+            // Child 2 of the tab strip is the third tab, which blinks; with fewer than three tabs
+            // none blinks.
             View tabViewChild = vg.getChildAt(2);
-            tabViewChild.startAnimation(getTextViewBlinkAnim());
+            if (tabViewChild != null)
+                tabViewChild.startAnimation(getTextViewBlinkAnim());
 
 
         } else
@@ -140,9 +141,9 @@ public class SubCatPagerFragment extends Fragment {
             ((MainActivity) getActivity()).apiService.getAllSubCatg(Constant.arrayList_cat.get(mPos).getCid()).enqueue(new Callback<NewsSubCatgResponse>() {
                 @Override
                 public void onResponse(Call<NewsSubCatgResponse> call, Response<NewsSubCatgResponse> response) {
-                    // Null or empty responses are ignored and nothing is shown; failures are
-                    // ignored as well.
-                    if (response.body() != null && response.body().getmSubCatgData() != null && response.body().getmSubCatgData().size() > 0) {
+                    // Null or empty responses are ignored and nothing is shown, as is an answer
+                    // that arrives after the user left this screen; a failure shows a toast.
+                    if (getActivity() != null && response.body() != null && response.body().getmSubCatgData() != null && response.body().getmSubCatgData().size() > 0) {
                         Constant.arrayList_subcat.clear();
                         Constant.arrayList_subcat.addAll(response.body().getmSubCatgData());
                         // Fragments from the child manager are used so that page fragments follow
@@ -166,7 +167,8 @@ public class SubCatPagerFragment extends Fragment {
                         if (MainActivity.isHome) {
                             ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
                             View tabViewChild = vg.getChildAt(2);
-                            tabViewChild.startAnimation(getTextViewBlinkAnim());
+                            if (tabViewChild != null)
+                                tabViewChild.startAnimation(getTextViewBlinkAnim());
                             Constant.arrayList_home_subcat.clear();
                             Constant.arrayList_home_subcat.addAll(response.body().getmSubCatgData());
                         }
@@ -175,6 +177,8 @@ public class SubCatPagerFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<NewsSubCatgResponse> call, Throwable t) {
+                    if (getActivity() != null)
+                        methods.showToast(getString(R.string.server_no_conn));
                 }
             });
         }

@@ -59,6 +59,34 @@ public class DrawerTest extends AppTestBase {
     }
 
     @Test
+    public void aHomeOfTwoSubCategoriesShowsTheirTabsFreshAndCached() {
+        MainActivity main = startApp();
+        FragmentManager fm = main.getSupportFragmentManager();
+        waitFor("home tabs", () -> tabs(fm.findFragmentByTag("Home")).size() > 0);
+        tapDrawer(main, "Entertainment");
+        // its answer arrives as the home's: a home of two sub-categories
+        MainActivity.isHome = true;
+        Fragment pager = fm.findFragmentById(R.id.frame_nav);
+        waitFor("two tabs", () -> tabs(pager).size() > 0);
+        tapDrawer(main, "Home");
+        assertEquals(List.of("Cinema", "Music"), tabs(fm.findFragmentByTag("Home")));
+    }
+
+    @Test
+    public void leavingTabsBeforeTheirAnswerOpensTheNextScreen() {
+        MainActivity main = startApp();
+        Fragment pager;
+        // the server answers only after the tabs screen has gone
+        synchronized (server) {
+            tapDrawer(main, "Entertainment");
+            pager = main.getSupportFragmentManager().findFragmentById(R.id.frame_nav);
+            tapDrawer(main, "News Bulletin");
+            waitFor("the tabs to go", () -> pager.getActivity() == null);
+        }
+        assertBulletin(main);
+    }
+
+    @Test
     public void rateAndShareRowsStartTheirIntents() {
         MainActivity main = startApp();
         tapDrawer(main, main.getString(R.string.rate_app));

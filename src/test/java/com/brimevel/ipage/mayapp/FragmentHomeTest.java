@@ -103,6 +103,26 @@ public class FragmentHomeTest extends AppTestBase {
         assertTrue(((RecyclerView) root.findViewById(R.id.recyclerView_health)).getAdapter().getItemCount() > 0);
     }
 
+    @Test
+    public void viewAllOfAnEmptySectionOpensAnEmptyList() {
+        MainActivity main = startApp();
+        FragmentHome home = new FragmentHome();
+        main.loadFrag(home, "Home2", main.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("home sections", () -> home.getView().findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        // as an answer with these sections empty leaves them
+        home.arrayList_video.clear();
+        home.arrayList_entertainment.clear();
+        home.arrayList_audio.clear();
+        for (int id : new int[]{R.id.textView_viewall_latest, R.id.textView_viewall_photo, R.id.textView_viewall_audio}) {
+            home.getView().findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_nav) instanceof FragmentLatest);
+            main.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     private static List<String> headings(JSONObject sections, String key) throws Exception {
         JSONArray items = sections.getJSONArray(key);
         List<String> out = new ArrayList<>();

@@ -20,11 +20,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brimevel.item.NewsItemDao;
 import com.brimevel.network.ApiClient;
+import com.brimevel.stubserver.StubServer;
 import com.brimevel.utils.DBHelper;
 import com.brimevel.utils.SharedPref;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.net.URI;
 import java.time.Duration;
 import java.util.List;
 
@@ -52,6 +56,7 @@ public class NewsListTest extends AppTestBase {
         assertFalse(asked(start).contains(BULLETIN + 4));
 
         list.onRefresh();
+        news.scrollBy(0, -100000);
         waitFor("page 1 again", () -> news.getAdapter().getItemCount() == 10);
         assertTrue(asked(start).lastIndexOf(BULLETIN + 1) > asked(start).indexOf(BULLETIN + 3));
     }
@@ -99,6 +104,48 @@ public class NewsListTest extends AppTestBase {
         waitFor("Kangra news", () -> rows(news).contains("Kangra tea gardens start the spring plucking"));
         assertFalse(rows(news).contains("Shimla toy train adds a weekend service"));
         assertTrue(chips.findViewHolderForAdapterPosition(1).itemView.isSelected());
+        int shown = news.getAdapter().getItemCount();
+        chips.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitForAnswers(ApiClient.getOnlineClient(app));
+        assertEquals(shown, news.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void scrollsToTheEndWhileAPageLoadsAskForItOnce() {
+        MainActivity main = startApp();
+        int start = server.requests().size();
+        RecyclerView news = newsList(openFromDrawer(main, "News Bulletin"));
+        news.scrollBy(0, 100000);
+        news.scrollBy(0, -200);
+        news.scrollBy(0, 100000);
+        waitForAnswers(ApiClient.getOnlineClient(app));
+        assertEquals(12, news.getAdapter().getItemCount());
+        assertFalse(asked(start).contains(BULLETIN + 3));
+    }
+
+    @Test
+    public void refreshOfASubMenuWithoutSubCategoriesLetsTheDialogGo() {
+        MainActivity main = startApp();
+        HomeNewFragment sports = HomeNewFragment.newInstance("7", true, false, 0);
+        main.loadFrag(sports, "Sports", main.getSupportFragmentManager());
+        shownList(main);
+        sports.onRefresh();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitForAnswers(ApiClient.getOnlineClient(app));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aLostConnectionShowsTheEmptyViewWithTheError() throws Exception {
+        MainActivity main = startApp();
+        waitForAnswers(ApiClient.getOnlineClient(app));
+        server.stop();
+        try {
+            View empty = openFromDrawer(main, "News Bulletin").getView().findViewById(R.id.ll_empty);
+            assertEquals(main.getString(R.string.server_no_conn), texts(empty).get(0));
+        } finally {
+            server = StubServer.start(new URI(server.url()).getPort(), new File("stubs/data"));
+        }
     }
 
     @Test
