@@ -586,8 +586,6 @@ public class HomeNewFragment extends Fragment implements SwipeRefreshLayout.OnRe
             homeMenuCatId = item.getId();
             selectedPos = pos;
             isNewsCtagSame = catgIdTofetchNews.equalsIgnoreCase(homeMenuCatId);
-            if (isNewsCtagSame)
-                return;
 
             if (!isNewsCtagSame) {
                 if (newsTotalItemArrayList != null && newsTotalItemArrayList.size() > 0) {
@@ -601,11 +599,10 @@ public class HomeNewFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 if (!mProgressDialog.isShowing() && isSubCatgPresent) {
                     mProgressDialog.show();
                 }
+
+                Log.i("loadNewsData ", "calling from onListFragmentInteraction");
+                loadNewsData(homeMenuCatId);
             }
-
-
-            Log.i("loadNewsData ", "calling from onListFragmentInteraction");
-            loadNewsData(homeMenuCatId);
         }
 
     };
