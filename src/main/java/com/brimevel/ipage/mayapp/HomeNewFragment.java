@@ -304,8 +304,10 @@ public class HomeNewFragment extends Fragment implements SwipeRefreshLayout.OnRe
     public void onDetach() {
         super.onDetach();
         // Clearing the listener stops sub-category callbacks from reaching this fragment after it
-        // leaves its activity.
+        // leaves its activity; its loading dialog goes with it, as no answer dismisses it then.
         mListener = null;
+        if (mProgressDialog != null)
+            mProgressDialog.dismiss();
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
@@ -133,6 +134,22 @@ public class NewsListTest extends AppTestBase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitForAnswers(ApiClient.getOnlineClient(app));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void leavingHomeWhileItsNewsLoadsLetsItsDialogGo() {
+        MainActivity main = startApp();
+        waitForAnswers(ApiClient.getOnlineClient(app));
+        HomeNewFragment home = FragmentManager.findFragment(shownList(main));
+        Dialog dialog;
+        synchronized (server) {
+            home.onRefresh();
+            dialog = ShadowDialog.getLatestDialog();
+            main.loadFrag(HomeNewFragment.newInstance("7", true, false, 0), "Sports", main.getSupportFragmentManager());
+            waitFor("home to close", () -> !home.isAdded());
+        }
+        waitForAnswers(ApiClient.getOnlineClient(app));
+        assertFalse(dialog.isShowing());
     }
 
     @Test
