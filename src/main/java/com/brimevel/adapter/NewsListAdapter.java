@@ -489,9 +489,6 @@ public class NewsListAdapter extends RecyclerView.Adapter {
             imageView = (RoundedImageView) view.findViewById(R.id.imageView_home_latest);
             imageView_fav = (ImageView) view.findViewById(R.id.imageView_home_latest_fav);
             imageView_play = (ImageView) view.findViewById(R.id.imageView_latest_play);
-            // dbHelper is an adapter field, set in the constructor and again each time a row
-            // holder is built.
-            dbHelper = new DBHelper(context);
 
         }
     }
