@@ -41,7 +41,7 @@ public interface ApiService {
 
     @Multipart
     @POST("ireporter?")
-    Call<JsonObject> callUploadNews(@PartMap Map<String, RequestBody> partMap, @Part MultipartBody.Part profileImage, @Part List<MultipartBody.Part> galleryImages);
+    Call<JsonObject> callUploadNews(@PartMap Map<String, RequestBody> partMap, @Part MultipartBody.Part featuredImage, @Part List<MultipartBody.Part> galleryImages);
 
     /**
      * Paged list: "pag" carries the page offset passed by the caller. Results are grouped by

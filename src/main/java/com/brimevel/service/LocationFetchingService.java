@@ -235,9 +235,9 @@ public class LocationFetchingService extends Service implements
     /**
      * Result code 1100 and the bundle key "result" must match what the receiver callback reads.
      */
-    private void handleLocationUpdate(ResultReceiver resultReceiver, WeatherInfo permissionResultInfo) {
+    private void handleLocationUpdate(ResultReceiver resultReceiver, WeatherInfo weatherInfo) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("result", permissionResultInfo);
+        bundle.putParcelable("result", weatherInfo);
 
         if (resultReceiver != null) {
             resultReceiver.send(1100, bundle);

@@ -125,9 +125,9 @@ public class Methods {
         if (isPackageInstalled("com.google.android.youtube")) {
             // An unmatched URL gives an empty video id, so the intent still starts but has no
             // video.
-            i = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + getYoutubeURL(video_url)));
+            i = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + getYoutubeVideoId(video_url)));
         } else {
-            i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + getYoutubeURL(video_url)));
+            i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + getYoutubeVideoId(video_url)));
         }
         _context.startActivity(i);
     }
@@ -337,7 +337,7 @@ public class Methods {
         }
     }
 
-    public String getYoutubeURL(String video_url) {
+    public String getYoutubeVideoId(String video_url) {
         String videoId = "";
 
         // Regex
@@ -362,18 +362,18 @@ public class Methods {
             String filePath = null;
             // The cache file is named after the guessed name of the URL, so the same URL reuses
             // the earlier download rather than fetching it again.
-            String extr = URLUtil.guessFileName(fileUrl[0], null, null);
-            File folder = null;
+            String fileName = URLUtil.guessFileName(fileUrl[0], null, null);
+            File cacheFile = null;
             try {
                 File baseDir = _context.getExternalCacheDir();
-                folder = new File(baseDir.getAbsoluteFile(), extr);
-                if (folder.exists()) {
-                    filePath = folder.getPath();
+                cacheFile = new File(baseDir.getAbsoluteFile(), fileName);
+                if (cacheFile.exists()) {
+                    filePath = cacheFile.getPath();
                 } else {
-                    Log.i("Local filename:", "" + extr);
+                    Log.i("Local filename:", "" + fileName);
                     // The file is created before downloading and deleted again unless the whole
                     // download lands in it.
-                    folder.createNewFile();
+                    cacheFile.createNewFile();
 
                     URL url = new URL(fileUrl[0]);
                     HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -382,7 +382,7 @@ public class Methods {
 
                     urlConnection.connect();
 
-                    FileOutputStream fileOutput = new FileOutputStream(folder);
+                    FileOutputStream fileOutput = new FileOutputStream(cacheFile);
                     InputStream inputStream = urlConnection.getInputStream();
 
                     int totalSize = urlConnection.getContentLength();
@@ -402,24 +402,24 @@ public class Methods {
                     // A path comes back only when the byte count matches Content-Length; when the
                     // length is unknown (-1), the path stays null.
                     if (downloadedSize == totalSize) {
-                        filePath = folder.getPath();
+                        filePath = cacheFile.getPath();
                     } else {
-                        folder.delete();
+                        cacheFile.delete();
                     }
 
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
-                if (folder != null) {
-                    folder.delete();
+                if (cacheFile != null) {
+                    cacheFile.delete();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
                 // On an I/O error the path is null, so the share goes out without an image, and
                 // the partial file is removed.
                 filePath = null;
-                if (folder != null) {
-                    folder.delete();
+                if (cacheFile != null) {
+                    cacheFile.delete();
                 }
             }
             Log.i("filepath:", " " + filePath);

@@ -57,7 +57,7 @@ public class HomeNewFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     private static final String ARG_PRESENT = "present";
     private static final String ARG_HOME = "home";
-    private static final String ARG_POSITION = "position";
+    private static final String ARG_CATG_ID = "position";
     private static final String ARG_SELECTED_ITEM = "item";
     public static final String TAG = "HomeNewFragment";
     public static final String ADV_ITEM="add_item";
@@ -104,17 +104,17 @@ public class HomeNewFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     /**
-     * position carries the category id used to load news or sub-categories; selectItemPos becomes
+     * catgId is the category id used to load news or sub-categories; selectItemPos becomes
      * visiblePos, which controls whether the loading dialog is shown.
      */
     @SuppressWarnings("unused")
-    public static HomeNewFragment newInstance(String position,
+    public static HomeNewFragment newInstance(String catgId,
                                               boolean isPresent,
                                               boolean isHome,
                                               int selectItemPos) {
         HomeNewFragment fragment = new HomeNewFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_POSITION, position);
+        args.putString(ARG_CATG_ID, catgId);
         args.putBoolean(ARG_PRESENT, isPresent);
         args.putBoolean(ARG_HOME, isHome);
         args.putInt(ARG_SELECTED_ITEM, selectItemPos);
@@ -126,7 +126,7 @@ public class HomeNewFragment extends Fragment implements SwipeRefreshLayout.OnRe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            newCatgId = getArguments().getString(ARG_POSITION);
+            newCatgId = getArguments().getString(ARG_CATG_ID);
             isSubCatgPresent = getArguments().getBoolean(ARG_PRESENT);
             isHomeScreen = getArguments().getBoolean(ARG_HOME);
             visiblePos = getArguments().getInt(ARG_SELECTED_ITEM);

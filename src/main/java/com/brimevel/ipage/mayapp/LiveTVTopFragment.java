@@ -259,12 +259,12 @@ public class LiveTVTopFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onResponse(Call<LiveTVResponse> call, Response<LiveTVResponse> response) {
                 if (response != null) {
-                    LiveTVResponse offlineresponse = response.body();
-                    if (offlineresponse != null && "200".equalsIgnoreCase(offlineresponse.getStatusCode())) {
+                    LiveTVResponse liveTVResponse = response.body();
+                    if (liveTVResponse != null && "200".equalsIgnoreCase(liveTVResponse.getStatusCode())) {
                         // Only a status code of "200", compared case-insensitively, replaces the
                         // list; any other response keeps the previous (initially empty) list. A
                         // player that is already ready starts the first video.
-                        videoList = offlineresponse.getData();
+                        videoList = liveTVResponse.getData();
                         if (mYouTubePlayer != null) initVideo();
                     }
                 }

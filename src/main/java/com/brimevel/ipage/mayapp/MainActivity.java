@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     public ImageView headerImg;
 
     private View appbarMain;
-    public static final String ARG_POSITION = "from";
+    public static final String FROM_TAG = "from";
     public static final String CATGBULETIN = "30648";
     private FrameLayout frame_nav;
 
@@ -247,8 +247,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (intent != null && intent.getStringExtra("from") != null
-                && intent.getStringExtra("from").equals(NATIONAL)) {
+        if (intent != null && intent.getStringExtra(FROM_TAG) != null
+                && intent.getStringExtra(FROM_TAG).equals(NATIONAL)) {
             loadBuitinFragMent();
         }
     }
@@ -382,7 +382,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         arrayList_cat.addAll(Constant.arrayList_cat);
         adapterNavigation = new AdapterNavigation(MainActivity.this, arrayList_cat, clickListenerNav);
         recyclerView_main.setAdapter(adapterNavigation);
-        if (mIntent.getStringExtra("from") != null && mIntent.getStringExtra("from").equals(NATIONAL)) {
+        if (mIntent.getStringExtra(FROM_TAG) != null && mIntent.getStringExtra(FROM_TAG).equals(NATIONAL)) {
             loadBuitinFragMent();
         } else {
             // Item 0 must exist; an empty category list makes this get(0) throw.
@@ -419,7 +419,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             isHome = false;
 
             // A saved category opens its news list; with none saved the user is sent to pick
-            // categories, with "setting" passed under ARG_POSITION.
+            // categories, with "setting" passed under FROM_TAG.
             if (arrayList_cat.get(position).getCid().equals("-2")) {
                 if (!sharedPref.getCat().equals("")) {
 
@@ -429,7 +429,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     loadFrag(fragment, arrayList_cat.get(position).getCategoryName(), fm);
                 } else {
                     Intent intent = new Intent(MainActivity.this, SelectCategoriesActivity.class);
-                    intent.putExtra(ARG_POSITION, "setting");
+                    intent.putExtra(FROM_TAG, "setting");
                     startActivity(intent);
                 }
             } else {

@@ -264,13 +264,13 @@ public class NewsDetailsActivity extends BaseActivity {
                     if (newsItemDao.getNews_video_url() == null || newsItemDao.getNews_video_url().equalsIgnoreCase("")) {
                         showToast("Unsupported video");
                     } else {
-                        String youtubeID = methods.getYoutubeURL(newsItemDao.getNews_video_url());
+                        String youtubeID = methods.getYoutubeVideoId(newsItemDao.getNews_video_url());
                         // Playback needs both a ready player and a non-empty extracted id. The
                         // slider is hidden and the player frame shown in its place; handlePlayer
                         // restores the slider on the next page change.
                         if (youTubePlayer != null && !youtubeID.equalsIgnoreCase("")) {
                             viewOverlay.setBackgroundColor(getResources().getColor(R.color.black));
-                            String youtubeURL = methods.getYoutubeURL(newsItemDao.getNews_video_url());
+                            String youtubeURL = methods.getYoutubeVideoId(newsItemDao.getNews_video_url());
                             youTubePlayer.loadVideo(youtubeURL, 0);
                             fab.setVisibility(View.GONE);
                             sliderLayout.setVisibility(View.GONE);
@@ -526,10 +526,10 @@ public class NewsDetailsActivity extends BaseActivity {
 
             // The CSS sets a bundled font, grey justified text, and images no wider than the page,
             // so article HTML fits the single-column layout.
-            String imgheight = "<style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/fonts/pop_med.ttf\")}" + "body,* {font-family: MyFont; color:#878787; font-size: 13px;" + "text-align: justify;}img{max-width:100%;height:auto; border-radius: 3px;}</style>";
+            String style = "<style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/fonts/pop_med.ttf\")}" + "body,* {font-family: MyFont; color:#878787; font-size: 13px;" + "text-align: justify;}img{max-width:100%;height:auto; border-radius: 3px;}</style>";
             // Wrapping the description in a div and parsing it with Jsoup produces a full document
             // with a head, which the script element is appended to.
-            Document doc = Jsoup.parse(imgheight + "<div>" + newsItemDao.getNewsDescription() + "</div>");
+            Document doc = Jsoup.parse(style + "<div>" + newsItemDao.getNewsDescription() + "</div>");
             // Twitter widget script so embedded tweets render
             doc.head().appendElement("script").attr("type", "text/javascript").attr("src", "https://platform.twitter.com/widgets.js");
             String text = doc.toString();

@@ -23,7 +23,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(SettingActivity.this, SelectCategoriesActivity.class);
-                intent.putExtra(MainActivity.ARG_POSITION, "setting");
+                intent.putExtra(MainActivity.FROM_TAG, "setting");
                 startActivity(intent);
             }
         });

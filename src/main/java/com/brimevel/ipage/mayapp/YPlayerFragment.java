@@ -107,11 +107,11 @@ public class YPlayerFragment extends YouTubePlayerSupportFragment implements You
     }
 
     @Override
-    public void onFullscreen(boolean b) {
-        Log.i("tag3", "onFullscreen"+String.valueOf(b));
+    public void onFullscreen(boolean fullscreen) {
+        Log.i("tag3", "onFullscreen"+String.valueOf(fullscreen));
         // Leaving full screen, also through the cancel below, needs nothing. Entering it is
         // cancelled immediately and the listener is told to handle it, so a null listener throws.
-        if (!b) return;
+        if (!fullscreen) return;
         mPlayer.setFullscreen(false);
         fullScreenListener.startFullScreen();
     }
