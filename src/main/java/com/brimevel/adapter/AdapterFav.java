@@ -267,7 +267,7 @@ public class AdapterFav extends RecyclerView.Adapter<AdapterFav.MyViewHolder> {
             FilterResults results = new FilterResults();
             // An empty query restores the full list rather than matching everything through
             // contains.
-            if (filterString.toString().length() > 0) {
+            if (filterString.length() > 0) {
 
                 final ArrayList<NewsItemDao> filterList = new ArrayList<NewsItemDao>();
 

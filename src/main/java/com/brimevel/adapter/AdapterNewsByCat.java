@@ -285,7 +285,7 @@ public class AdapterNewsByCat extends RecyclerView.Adapter {
             String filterString = constraint.toString().toLowerCase();
             FilterResults results = new FilterResults();
             // An empty query brings back the full unfiltered list.
-            if (filterString.toString().length() > 0) {
+            if (filterString.length() > 0) {
 
                 ArrayList<NewsItemDao> filterList = new ArrayList<NewsItemDao>();
 

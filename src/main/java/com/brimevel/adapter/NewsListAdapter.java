@@ -144,7 +144,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
                         if (myViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                             return;
                         }
-                        showPopup(arrayList.get(myViewHolder.getAdapterPosition()), ((MyViewHolder) holder).imageView_fav);
+                        showPopup(arrayList.get(myViewHolder.getAdapterPosition()), myViewHolder.imageView_fav);
                     }
                 });
 
@@ -350,7 +350,6 @@ public class NewsListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        arrayList.size();
         return arrayList.size();
     }
 

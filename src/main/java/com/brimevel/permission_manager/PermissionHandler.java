@@ -25,11 +25,9 @@ public class PermissionHandler {
     private static String[] requestingStoragePermission = {READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE};
 
     /**
-     * The activity argument is ignored and _context is never assigned, so the cast reads a null
-     * field; all useful members are static.
+     * The activity argument is ignored; all useful members are static.
      */
     public PermissionHandler(Activity activity) {
-        Activity contextActivity = (Activity) _context;
     }
 
     public static void requestForLocationPermission(final Activity activity) {

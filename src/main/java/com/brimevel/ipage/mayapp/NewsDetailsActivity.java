@@ -87,7 +87,7 @@ public class NewsDetailsActivity extends BaseActivity {
      * lladview2 wraps adView2, the in-article banner, and stays hidden until setVariables finds a
      * description without an embedded video.
      */
-    private View lladview2, news_add_view;;
+    private View lladview2, news_add_view;
     private YouTubePlayerSupportFragment youTubePlayerFragment;
     public static final String FROM_TAG = "from";
     public static final String FROM_RELATED_CONTENT = "related_content";
@@ -241,7 +241,6 @@ public class NewsDetailsActivity extends BaseActivity {
                 pageIndex = newsItemDaoArrayList.indexOf(cuurentItem);
                 Log.i("pageIndex", "pageIndex after prepare data " + pageIndex);
                 newsItemDao = newsItemDaoArrayList.get(pageIndex);
-                newsId = newsItemDao.getId();
                 if (newsItemDao != null) {
                     newsId = newsItemDao.getId();
                     // Shows the cached copy of the item right away; the network response will
@@ -270,8 +269,7 @@ public class NewsDetailsActivity extends BaseActivity {
                         // restores the slider on the next page change.
                         if (youTubePlayer != null && !youtubeID.equalsIgnoreCase("")) {
                             viewOverlay.setBackgroundColor(getResources().getColor(R.color.black));
-                            String youtubeURL = methods.getYoutubeVideoId(newsItemDao.getNews_video_url());
-                            youTubePlayer.loadVideo(youtubeURL, 0);
+                            youTubePlayer.loadVideo(youtubeID, 0);
                             fab.setVisibility(View.GONE);
                             sliderLayout.setVisibility(View.GONE);
                             frameLayout.setVisibility(View.VISIBLE);
