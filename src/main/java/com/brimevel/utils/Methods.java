@@ -79,10 +79,10 @@ public class Methods {
 
     public boolean isNetworkAvailable() {
         ConnectivityManager cm = (ConnectivityManager) _context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Type 0 is mobile and type 1 is Wi-Fi; the device counts as online if either is connected
-        // or connecting, and any other network type is ignored.
-        NetworkInfo netInfo = cm.getNetworkInfo(0);
-        NetworkInfo netInfo2 = cm.getNetworkInfo(1);
+        // The device counts as online if mobile or Wi-Fi is connected or connecting; any other
+        // network type is ignored.
+        NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo netInfo2 = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         return (netInfo != null && netInfo.isConnectedOrConnecting()) || (netInfo2 != null && netInfo2.isConnectedOrConnecting());
     }
 
@@ -307,7 +307,7 @@ public class Methods {
             return;
         }
         ll_web_add.getSettings().setJavaScriptEnabled(true);
-        ll_web_add.setBackgroundColor(0);
+        ll_web_add.setBackgroundColor(Color.TRANSPARENT);
         // The page is loaded and the client set only while the view is GONE, so a repeat call on a
         // visible view does nothing.
         if (ll_web_add.getVisibility() == View.GONE) {

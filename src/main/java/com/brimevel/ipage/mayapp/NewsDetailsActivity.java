@@ -705,9 +705,9 @@ public class NewsDetailsActivity extends BaseActivity {
 
     public void onClickNational() {
         Intent intent = new Intent(this, MainActivity.class);
-        // The "national" value under FROM_TAG tells MainActivity which section to open, and finish
+        // The NATIONAL value under FROM_TAG tells MainActivity which section to open, and finish
         // keeps this screen out of the back stack.
-        intent.putExtra(FROM_TAG, "national");
+        intent.putExtra(FROM_TAG, MainActivity.NATIONAL);
         startActivity(intent);
         finish();
     }

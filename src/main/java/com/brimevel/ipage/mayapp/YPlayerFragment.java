@@ -93,7 +93,7 @@ public class YPlayerFragment extends YouTubePlayerSupportFragment implements You
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer mPlayer, boolean wasRestored) {
         Log.i("tag3", "onInitializationSuccess ::wasRestored"+wasRestored);
         this.mPlayer = mPlayer;
-        mPlayer.setFullscreenControlFlags(8);
+        mPlayer.setFullscreenControlFlags(YouTubePlayer.FULLSCREEN_FLAG_CUSTOM_LAYOUT);
         mPlayer.setOnFullscreenListener(this);
         mPlayer.setFullscreen(false);
         mPlayer.setShowFullscreenButton(true);
