@@ -140,13 +140,12 @@ public class LocationFetchingService extends Service implements
             location.setLatitude(mLastLocation.getLatitude());
             location.setLongitude(mLastLocation.getLongitude());
             getWeatherInfo(location);
-            // Periodic updates start in both cases; with no last location, the first update
-            // brings the first weather lookup.
-            startLocationUpdates();
         } else {
             Log.d(TAG, "No location detected");
-            startLocationUpdates();
         }
+        // Periodic updates start in both cases; with no last location, the first update brings
+        // the first weather lookup.
+        startLocationUpdates();
     }
 
     @Override
